@@ -1,0 +1,34 @@
+package at.elravo.fragments;
+
+import at.elravo.events.core.model.Result;
+
+import java.util.Comparator;
+
+/**
+ * Orders results by category name, placing results without a category last.
+ */
+final class ResultCategoryComparator
+		implements Comparator {
+
+	ResultCategoryComparator(final ResultListFragment owner) {
+		this.owner = owner;
+	}
+
+	private final ResultListFragment owner;
+
+	@Override
+	public final int compare(Object object, Object object2) {
+		Result lhs = (Result) object;
+		Result rhs = (Result) object2;
+
+		// When both categories are null this returns 1 either way, so that pair is not ordered
+		// consistently.
+		if (lhs.getCategory() == null)
+			return 1;
+
+		if (rhs.getCategory() == null)
+			return -1;
+
+		return lhs.getCategory().getName().compareTo(rhs.getCategory().getName());
+	}
+}

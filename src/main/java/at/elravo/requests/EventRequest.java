@@ -1,0 +1,55 @@
+package at.elravo.requests;
+
+import at.elravo.events.core.app.EventApp;
+import at.elravo.events.core.app.EventCache;
+import at.elravo.events.core.model.Event;
+import at.elravo.j.k;
+import at.elravo.j.s;
+import at.elravo.j.t;
+import at.elravo.responses.EventListResponse;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+
+/**
+ * Fetches one event by id from the events view and saves it to the cache.
+ */
+public final class EventRequest extends CachingRequest<Event> {
+
+    private ObjectMapper mapper;
+    private Event event;
+    private EventCache store;
+
+    public EventRequest(Event event, t<Event> listener, s errorCallback, EventApp app) {
+        super(app, app.getConfig().eventServer, listener, app.getConfig().eventServer.baseUrl + "_view/events?key=\"" + event.getId() + "\"", errorCallback);
+
+        this.event = event;
+        mapper = app.getJsonMapper();
+        store = app.getEventStore();
+    }
+
+    @Override
+    protected final void handleResponse(Event responj) {
+        store.saveEvent(responj);
+    }
+
+    @Override
+    protected final Event parseData(final k networkResponse) throws IOException {
+        {
+            // walks the raw response text once; the result is not used
+            String substring = new String(networkResponse.b);
+
+            while (substring.length() > 500) {
+                substring = substring.substring(substring.substring(0, Math.max(500, substring.length())).length());
+            }
+        }
+
+        // Only the first row is used; an empty rows list throws, which CachingRequest turns into
+        // an error response.
+        final EventListResponse response = mapper.readValue(networkResponse.b, EventListResponse.class);
+
+        final Event newEvent = response.rows.get(0).value;
+        return newEvent;
+    }
+}
