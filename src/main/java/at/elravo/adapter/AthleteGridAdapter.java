@@ -114,7 +114,7 @@ public final class AthleteGridAdapter extends ImageListAdapter {
 		// The flag request and the portrait request are tracked separately. Each is cancelled
 		// before its view is reused.
 		if(viewHolder.flagRequest != null) {
-			viewHolder.flagRequest.a();
+			viewHolder.flagRequest.cancelRequest();
 		}
 		
 		Club club = athlete.getClub();
@@ -128,7 +128,7 @@ public final class AthleteGridAdapter extends ImageListAdapter {
 		}
 		
 		if(viewHolder.imageRequest != null) {
-			viewHolder.imageRequest.a();
+			viewHolder.imageRequest.cancelRequest();
 		}
 
 		if (athlete.hasImage()) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
  */
 final class AthleteViewHolder {
 	
-	com.android.volley.toolbox.n flagRequest;
-	com.android.volley.toolbox.n imageRequest;
+	com.android.volley.toolbox.ImageLoader.ImageContainer flagRequest;
+	com.android.volley.toolbox.ImageLoader.ImageContainer imageRequest;
 	final AthleteGridAdapter adapter;
 	TextView club;
 

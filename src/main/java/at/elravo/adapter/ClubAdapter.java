@@ -79,7 +79,7 @@ public class ClubAdapter extends ImageListAdapter {
 		// Cancels the flag load still pending from this row's previous club. Without this, a late
 		// response could draw the wrong flag into the reused icon.
 		if (viewHolder.flagRequest != null) {
-			viewHolder.flagRequest.a();
+			viewHolder.flagRequest.cancelRequest();
 		}
 
 		// Without a flag the launcher icon is set directly. This also overwrites any image left in

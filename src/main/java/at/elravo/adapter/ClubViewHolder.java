@@ -8,7 +8,7 @@ import android.widget.TextView;
  * reused.
  */
 final class ClubViewHolder {
-		com.android.volley.toolbox.n flagRequest;
+		com.android.volley.toolbox.ImageLoader.ImageContainer flagRequest;
 		final ClubAdapter adapter;
 		TextView club;
 

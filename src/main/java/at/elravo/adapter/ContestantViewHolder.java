@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 final class ContestantViewHolder {
 
-	com.android.volley.toolbox.n flagRequest;
+	com.android.volley.toolbox.ImageLoader.ImageContainer flagRequest;
 	ImageView icon;
 
 	ContestantViewHolder(GroupedContestantAdapter adapter) {

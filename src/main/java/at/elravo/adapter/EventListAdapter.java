@@ -98,7 +98,7 @@ public class EventListAdapter extends ImageListAdapter implements
 
 		// Cancels the previous flag load for this reused row before starting the new one.
 		if (viewHolder.flagRequest != null) {
-			viewHolder.flagRequest.a();
+			viewHolder.flagRequest.cancelRequest();
 		}
 
 		Event event = events.get(position);

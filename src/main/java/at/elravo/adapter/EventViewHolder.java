@@ -17,6 +17,6 @@ final class EventViewHolder {
 	TextView title;
 	ImageView icon;
 	TextView date;
-	public com.android.volley.toolbox.n flagRequest;
+	public com.android.volley.toolbox.ImageLoader.ImageContainer flagRequest;
 	public View indicator;
 }

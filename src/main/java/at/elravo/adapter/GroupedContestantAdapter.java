@@ -60,7 +60,7 @@ public class GroupedContestantAdapter extends ImageListAdapter implements
 		// Cancels this recycled row's earlier image request so a late response cannot replace the
 		// new contestant's image.
 		if (viewHolder.flagRequest != null) {
-			viewHolder.flagRequest.a();
+			viewHolder.flagRequest.cancelRequest();
 		}
 
 		Participant contestant = contestants.get(position);

@@ -6,7 +6,8 @@ import android.widget.ImageView;
 import at.elravo.events.core.Dimens;
 import at.elravo.events.core.DrawableIds;
 import at.elravo.events.core.app.EventApp;
-import at.elravo.network.RequestError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Base for list adapters that show one remote icon per row, loaded through the shared image loader
@@ -16,7 +17,7 @@ public abstract class ImageListAdapter extends BaseAdapter {
 
 	protected final String logTag = getClass().getSimpleName();
 
-	private com.android.volley.toolbox.k imageLoader;
+	private ImageLoader imageLoader;
 	EventApp app;
 
 	/**
@@ -53,23 +54,23 @@ public abstract class ImageListAdapter extends BaseAdapter {
 	 * loads the image into the view, shows the placeholder on errors;
 	 * returns null if there is no url or no view
 	 */
-	protected final com.android.volley.toolbox.n loadImage(final String url, final ImageView view, final int placeholder) {
-		com.android.volley.toolbox.n request = null;
+	protected final ImageLoader.ImageContainer loadImage(final String url, final ImageView view, final int placeholder) {
+		ImageLoader.ImageContainer request = null;
 
 		// Blank or whitespace-only URLs and a missing view skip the load and return null, so
 		// callers must null-check the handle.
 		if(url != null && url.trim().length() != 0 && view != null) {
-			request = imageLoader.a(url, new com.android.volley.toolbox.o() {
+			request = imageLoader.get(url, new ImageLoader.ImageListener() {
 				@Override
-				public void a(RequestError error) {
+				public void onErrorResponse(VolleyError error) {
 					// The view and placeholder are captured by the callback, so a recycled view
 					// still receives this result unless the request is cancelled.
 					view.setImageResource(placeholder);
 				}
 
 				@Override
-				public void a(com.android.volley.toolbox.n response, boolean isImmediate) {
-					view.setImageBitmap(response.a);
+				public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+					view.setImageBitmap(response.getBitmap());
 				}
 			}, imageWidth, imageHeight);
 		}
@@ -77,7 +78,7 @@ public abstract class ImageListAdapter extends BaseAdapter {
 	}
 	
 	@Deprecated
-	protected final com.android.volley.toolbox.n loadImageWithDefault(final String url, final ImageView view) {
+	protected final ImageLoader.ImageContainer loadImageWithDefault(final String url, final ImageView view) {
 	    // Always falls back to the launcher icon as placeholder.
 	    return loadImage(url, view, DrawableIds.ic_launcher);
 	}

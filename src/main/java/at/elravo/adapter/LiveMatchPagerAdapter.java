@@ -46,14 +46,16 @@ public final class LiveMatchPagerAdapter extends FragmentPagerAdapter {
 	 * @param fm the fragment manager to be used by the pager
 	 * @param event the event from which to extract the live matches
 	 * @param host the host to be passed to the live match fragment
+	 * @param listener the listener to be passed to the live match fragment
 	 */
-	public LiveMatchPagerAdapter(FragmentManager fm, Event event, CategoryListener host) {
+	public LiveMatchPagerAdapter(FragmentManager fm, Event event, CategoryListener host, ResultListener listener) {
 		super(fm);
 		// A private copy is sorted, so the event's own list keeps its order and a null list gives
 		// an empty pager.
 		this.matches = new ArrayList<LiveMatch>();
 		this.event = event;
 		this.host = host;
+		this.listener = listener;
 		List<LiveMatch> matches = event.getLiveMatchList();
 		if (matches != null) {
 			this.matches.addAll(matches);
@@ -84,7 +86,6 @@ public final class LiveMatchPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int pos) {
 		LiveMatch match = matches.get(pos);
-		// The listener field is never assigned in this class, so null is passed here.
 		LiveMatchFragment fragment = LiveMatchFragment.newInstance(match, host, listener);
 		return fragment;
 	}

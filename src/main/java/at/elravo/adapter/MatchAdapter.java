@@ -107,10 +107,10 @@ public final class MatchAdapter extends ImageListAdapter {
 		// Pending icon requests from the row's previous match are cancelled before new ones start.
 		// Flag requests are cancelled only in the branches that start a new one.
 		if (holder.redIconLoader != null) {
-			holder.redIconLoader.a();
+			holder.redIconLoader.cancelRequest();
 		}
 		if (holder.blueIconLoader != null) {
-			holder.blueIconLoader.a();
+			holder.blueIconLoader.cancelRequest();
 		}
 		
 		Match match = matches.get(position);
@@ -144,7 +144,7 @@ public final class MatchAdapter extends ImageListAdapter {
 				// club.
 				if (entry.getClub().hasLocation()) {
 					if (holder.redFlagLoader != null) {
-						holder.redFlagLoader.a();
+						holder.redFlagLoader.cancelRequest();
 					}
 					holder.redFlag.setVisibility(View.VISIBLE);
 					holder.redFlagLoader = loadImageWithDefault(entry.getClub().getLocation().getFlag(), holder.redFlag);
@@ -184,7 +184,7 @@ public final class MatchAdapter extends ImageListAdapter {
 				holder.blueName.setText(entry.getName());
 				if (entry.getClub().hasLocation()) {
 					if (holder.blueFlagLoader != null) {
-						holder.blueFlagLoader.a();
+						holder.blueFlagLoader.cancelRequest();
 					}
 					holder.blueFlag.setVisibility(View.VISIBLE);
 					holder.blueFlagLoader = loadImageWithDefault(entry.getClub().getLocation().getFlag(), holder.blueFlag);

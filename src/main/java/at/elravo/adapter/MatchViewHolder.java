@@ -10,8 +10,8 @@ import android.widget.TextView;
  */
 final class MatchViewHolder {
 	ImageView redIcon, blueIcon;
-	com.android.volley.toolbox.n redIconLoader, blueIconLoader;
-	public com.android.volley.toolbox.n redFlagLoader, blueFlagLoader;
+	com.android.volley.toolbox.ImageLoader.ImageContainer redIconLoader, blueIconLoader;
+	public com.android.volley.toolbox.ImageLoader.ImageContainer redFlagLoader, blueFlagLoader;
 	TextView redName, blueName;
 	public ImageView redFlag, blueFlag;
 	public View empty;

@@ -72,7 +72,7 @@ public final class MenuAdapter extends BaseAdapter {
 			LayoutInflater inflater = LayoutInflater.from(app);
 			convertView = inflater.inflate(Layouts.list_menu, null);
 			
-			ImageTextHolder holder = new ImageTextHolder();
+			ImageTextHolder holder = new ImageTextHolder(this);
 			holder.nameView = (TextView) convertView.findViewById(Ids.text);
 			holder.iconView = (ImageView) convertView.findViewById(Ids.icon);
 			convertView.setTag(holder);

@@ -92,7 +92,7 @@ public class PersonListAdapter extends ImageListAdapter implements StickyListHea
 		// Cancels the load for the previous person in this recycled row, else it could overwrite
 		// this person's icon.
 		if(holder.request != null) {
-			holder.request.a();
+			holder.request.cancelRequest();
 		}
 		
 		if(person.hasImage()) {

@@ -19,5 +19,5 @@ final class PersonViewHolder {
 	/**
 	 * Null until the first image load, and stays null for people without an image.
 	 */
-	com.android.volley.toolbox.n request;
+	com.android.volley.toolbox.ImageLoader.ImageContainer request;
 }

@@ -68,7 +68,7 @@ public final class PlacementListAdapter extends ImageListAdapter implements Stic
 		
 		// Cancels the icon load left from this row's earlier use.
 		if(holder.request != null) {
-			holder.request.a();
+			holder.request.cancelRequest();
 		}
 		final Placement placement = placements.get(position);
 		final Participant entry = placement.getEntry();
@@ -83,7 +83,7 @@ public final class PlacementListAdapter extends ImageListAdapter implements Stic
 			// Cancels only when a new flag load follows; in the hidden branch an old load may
 			// still finish into the hidden view.
 			if(holder.flagRequest != null)
-				holder.flagRequest.a();
+				holder.flagRequest.cancelRequest();
 			// a recycled row may have hidden the flag before
 			holder.flagView.setVisibility(View.VISIBLE);
 			holder.flagRequest = loadImageWithDefault(entry.getClub().getLocation().getFlag(), holder.flagView);

@@ -17,9 +17,9 @@ final class PlacementViewHolder {
 	/**
 	 * Kept apart from the icon request so each can be cancelled on its own.
 	 */
-	public com.android.volley.toolbox.n flagRequest;
+	public com.android.volley.toolbox.ImageLoader.ImageContainer flagRequest;
 	
-	com.android.volley.toolbox.n request;
+	com.android.volley.toolbox.ImageLoader.ImageContainer request;
 
 	ImageView iconView;
 	TextView nameView;

@@ -105,13 +105,13 @@ public final class SearchAdapter extends ImageListAdapter implements StickyListH
 		// it is cancelled so a late response cannot overwrite this row's icon.
 		SearchViewHolder holder = (SearchViewHolder) convertView.getTag();
 		if (holder.image != null) {
-			holder.image.a();
+			holder.image.cancelRequest();
 		}
 		SearchResult res = items.get(position);
 		// Each result is exactly one of entry, club or category; the last branch assumes anything
 		// that is neither entry nor club is a category.
-		if (res.isEntry()) {
-			Participant entry = res.getEntry();
+		if (res.hasParticipant()) {
+			Participant entry = res.getParticipant();
 			holder.text.setText(entry.getName());
 			// Entries have no secondary text, so it is hidden and cannot keep a club or category
 			// value from a recycled row.
@@ -123,7 +123,7 @@ public final class SearchAdapter extends ImageListAdapter implements StickyListH
 			}
 			// Visibility is set again because a recycled category row has the icon set to GONE.
 			holder.icon.setVisibility(View.VISIBLE);
-		} else if (res.isClub()) {
+		} else if (res.hasClub()) {
 			Club club = res.getClub();
 			holder.text.setText(club.getName());
 			holder.other.setText(club.getShortName());
@@ -155,9 +155,9 @@ public final class SearchAdapter extends ImageListAdapter implements StickyListH
 		View separator = inflater.inflate(Layouts.separator, null);
 		SearchResult res = items.get(position);
 		String sepString;
-		if (res.isEntry()) {
+		if (res.hasParticipant()) {
 			sepString = app.getResources().getString(StringIds.entries);
-		} else if (res.isClub()) {
+		} else if (res.hasClub()) {
 			sepString = app.getResources().getString(StringIds.clubs);
 		} else {
 			sepString = app.getResources().getString(StringIds.categories);
@@ -175,6 +175,6 @@ public final class SearchAdapter extends ImageListAdapter implements StickyListH
 		SearchResult res = items.get(position);
 		// Header ids must match the grouping in getHeaderView: 0 for entries, 1 for clubs, 2 for
 		// categories, so the list has to be ordered by type for each group to get a single header.
-		return res.isEntry() ? 0 : (res.isClub() ? 1 : 2);
+		return res.hasParticipant() ? 0 : (res.hasClub() ? 1 : 2);
 	}
 }

@@ -10,5 +10,5 @@ final class SearchViewHolder {
 	TextView text;
 	TextView other;
 	ImageView icon;
-	com.android.volley.toolbox.n image;
+	com.android.volley.toolbox.ImageLoader.ImageContainer image;
 }

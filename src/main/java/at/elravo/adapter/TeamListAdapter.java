@@ -68,7 +68,7 @@ public final class TeamListAdapter extends ImageListAdapter {
 		// the new load.
 		final Team team = teams.get(position);
 		if(holder.request != null) {
-			holder.request.a();
+			holder.request.cancelRequest();
 		}
 		
 		if(team.hasImage()) {

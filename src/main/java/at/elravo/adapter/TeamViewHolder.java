@@ -14,6 +14,6 @@ final class TeamViewHolder {
 	ImageView iconView;
 	TextView nameView;
 	TextView clubView;
-	com.android.volley.toolbox.n request;
+	com.android.volley.toolbox.ImageLoader.ImageContainer request;
 
 }

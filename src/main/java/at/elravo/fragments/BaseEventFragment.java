@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 
 import at.elravo.events.core.ABaseActivity;
 import at.elravo.events.core.app.EventApp;
-import at.elravo.requests.AsyncRequest;
 
+import com.android.volley.Request;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -24,11 +24,11 @@ public abstract class BaseEventFragment extends Fragment {
     /**
      * Holds requests started while detached; onResume sends them out again.
      */
-    private List<AsyncRequest<?>> pendingLoaders;
+    private List<Request<?>> pendingLoaders;
     private EasyTracker tracker;
 
     public BaseEventFragment() {
-        pendingLoaders = new ArrayList<AsyncRequest<?>>();
+        pendingLoaders = new ArrayList<Request<?>>();
     }
 
     @Override
@@ -37,10 +37,10 @@ public abstract class BaseEventFragment extends Fragment {
         this.tracker = getEventApp().getTracker();
     }
 
-    protected final void startLoader(AsyncRequest<?> request) {
+    protected final void startLoader(Request<?> request) {
         // An existing fragment is kept; only unset requests are bound to this one.
-        if (request.getFragment() == null) {
-            request.setFragment(this);
+        if (request.getTag() == null) {
+            request.setTag(this);
         }
         // With no activity there is no app, so the request waits in pendingLoaders.
         if (getEventApp() != null) {
@@ -72,7 +72,7 @@ public abstract class BaseEventFragment extends Fragment {
     @Override public void onPause() {
         super.onPause();
         // Cancels this fragment's queued requests.
-        getEventApp().getRequestQueue().cancel(this);
+        getEventApp().getRequestQueue().cancelAll(this);
     }
 
     @Override public void onResume() {
@@ -80,7 +80,7 @@ public abstract class BaseEventFragment extends Fragment {
         // The tracker is set in onActivityCreated, which must run before this.
         tracker.send(MapBuilder.createAppView().set(Fields.SCREEN_NAME, getClass().getSimpleName()).build());
 
-        for (AsyncRequest<?> pendingLoader : pendingLoaders) {
+        for (Request<?> pendingLoader : pendingLoaders) {
             // Replays queued requests; with an app present they join the queue rather than the
             // list.
             startLoader(pendingLoader);

@@ -16,10 +16,10 @@ import at.elravo.events.core.StringIds;
 import at.elravo.events.core.app.EventApp;
 import at.elravo.events.core.model.Event;
 import at.elravo.listeners.EventListener;
-import at.elravo.network.ErrorCallback;
-import at.elravo.network.RequestError;
-import at.elravo.network.ResponseListener;
 import at.elravo.requests.RecentEventsRequest;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -86,13 +86,13 @@ public final class EventListFragment extends BaseEventFragment implements
 				if (showReminders) {
 					events = sortEvents(getEventApp().getEventStore().getSubscribedEvents());
 				} else {
-					events = sortEvents(app.getEventStore().getCachedEvents());
+					events = sortEvents(app.getEventStore().getEvents());
 					// The cached list is shown at once; this request replaces it when the response
 					// arrives.
 					return new RecentEventsRequest(
-							new ResponseListener() {
+							new Response.Listener<List<Event>>() {
 								@Override
-								public void onResponse(Object object) {
+								public void onResponse(List<Event> object) {
 									List<Event> events = (List<Event>) object;
 									EventListFragment.this.events = sortEvents(events);
 									adapter.setEvents(events);
@@ -109,9 +109,9 @@ public final class EventListFragment extends BaseEventFragment implements
 									resetView();
 								}
 							},
-							new ErrorCallback() {
+							new Response.ErrorListener() {
 								@Override
-								public void onError(RequestError error) {
+								public void onErrorResponse(VolleyError error) {
 									showMessage(StringIds.error_events_list);
 									hideProgress();
 								}
@@ -131,7 +131,7 @@ public final class EventListFragment extends BaseEventFragment implements
 				}
 				if (request != null) {
 					// Progress stays visible until the request's callback hides it.
-					addRequest(request);
+					startLoader(request);
 				} else {
 					hideProgress();
 				}

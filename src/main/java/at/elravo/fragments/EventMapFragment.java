@@ -11,12 +11,11 @@ import at.elravo.events.core.ABaseActivity;
 import at.elravo.events.core.app.EventApp;
 import at.elravo.events.core.model.Event;
 import at.elravo.listeners.EventListener;
-import at.elravo.network.AsyncRequest;
-import at.elravo.network.ErrorCallback;
-import at.elravo.network.RequestError;
-import at.elravo.network.ResponseListener;
 import at.elravo.requests.RecentEventsRequest;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -50,7 +49,7 @@ public class EventMapFragment extends SupportMapFragment implements ItemsListene
     Map<Marker, Event> markers = new HashMap<Marker, Event>();
     private EventListener listener;
     List<Event> events;
-    private List<AsyncRequest<?>> pendingRequests = new ArrayList<AsyncRequest<?>>();
+    private List<Request<?>> pendingRequests = new ArrayList<Request<?>>();
 
     /**
      * The listener lives only in a field, not in the arguments, so a fragment recreated by the
@@ -154,7 +153,7 @@ public class EventMapFragment extends SupportMapFragment implements ItemsListene
             protected final void onPostExecute(Object r) {
                 displayEvents(events);
                 hideLoading();
-                RecentEventsRequest req = new RecentEventsRequest(new ResponseListener<List<Event>>() {
+                RecentEventsRequest req = new RecentEventsRequest(new Response.Listener<List<Event>>() {
                     @Override
                     public final void onResponse(List<Event> response) {
                         events = response;
@@ -164,9 +163,9 @@ public class EventMapFragment extends SupportMapFragment implements ItemsListene
                         showLoading();
                         hideLoading();
                     }
-                }, new ErrorCallback() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public final void onError(RequestError error) {
+                    public final void onErrorResponse(VolleyError error) {
                         final String tag = TAG;
                         showLoading();
                     }
@@ -180,7 +179,7 @@ public class EventMapFragment extends SupportMapFragment implements ItemsListene
      * Requests are tagged with this fragment so onDestroyView can cancel them all at once. Without
      * an application they are held until onResume.
      */
-    protected final void runRequest(AsyncRequest<?> req) {
+    protected final void runRequest(Request<?> req) {
         if (req.getTag() == null) {
             req.setTag(this);
         }
@@ -217,7 +216,7 @@ public class EventMapFragment extends SupportMapFragment implements ItemsListene
         tracker.send(MapBuilder.createAppView().set(Fields.SCREEN_NAME, this.getClass().getSimpleName()).build());
         // Re-running a request may queue it again if there is still no application; the clear
         // below then drops it.
-        for (AsyncRequest<?> pendingRequest : pendingRequests) {
+        for (Request<?> pendingRequest : pendingRequests) {
             runRequest(pendingRequest);
         }
         pendingRequests.clear();

@@ -145,13 +145,13 @@ public final class EventSearchFragment extends BaseEventFragment implements Adap
         SearchResult res = adapter.getItems().get(position);
         // Each kind is checked on its own, so a result that reports more than one kind reaches
         // more than one listener.
-        if (res.isEvent()) {
-            eventListener.onResult(res.getEvent());
+        if (res.hasParticipant()) {
+            eventListener.onResult(res.getParticipant());
         }
-        if (res.isClub()) {
+        if (res.hasClub()) {
             clubListener.onClub(res.getClub());
         }
-        if (res.isCategory()) {
+        if (res.hasCategory()) {
             participantListener.onCategory(res.getCategory());
         }
     }

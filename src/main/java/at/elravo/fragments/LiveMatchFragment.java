@@ -25,11 +25,9 @@ import at.elravo.events.core.model.LiveMatch;
 import at.elravo.events.core.model.LiveMatchHistory;
 import at.elravo.listeners.CategoryListener;
 import at.elravo.listeners.ResultListener;
-import at.elravo.network.RequestError;
 
-import com.android.volley.toolbox.k;
-import com.android.volley.toolbox.n;
-import com.android.volley.toolbox.o;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +55,11 @@ public final class LiveMatchFragment extends BaseEventFragment {
     private TableLayout historyTable;
 
     private EventCache dataManager;
-    private k imageLoader;
-    private n redIconRequest;
-    private n blueIconRequest;
-    private n redFlagRequest;
-    private n blueFlagRequest;
+    private ImageLoader imageLoader;
+    private ImageLoader.ImageContainer redIconRequest;
+    private ImageLoader.ImageContainer blueIconRequest;
+    private ImageLoader.ImageContainer redFlagRequest;
+    private ImageLoader.ImageContainer blueFlagRequest;
     private LayoutInflater inflater;
 
     ResultListener eventListener;
@@ -137,15 +135,15 @@ public final class LiveMatchFragment extends BaseEventFragment {
                         // Teams never get an icon. Athletes without an image get the default
                         // athlete drawable instead.
                         if (red.hasImage() && red.getType() != ParticipantType.Team) {
-                            redIconRequest = imageLoader.a(red.getImageUrl(), new o() {
+                            redIconRequest = imageLoader.get(red.getImageUrl(), new ImageLoader.ImageListener() {
                                 @Override
-                                public void a(RequestError error) {
+                                public void onErrorResponse(VolleyError error) {
                                     final String tag = className;
                                 }
 
                                 @Override
-                                public void a(n response, boolean immediate) {
-                                    redIcon.setImageBitmap(response.a);
+                                public void onResponse(ImageLoader.ImageContainer response, boolean immediate) {
+                                    redIcon.setImageBitmap(response.getBitmap());
                                     redIcon.setVisibility(View.VISIBLE);
                                 }
                             }, iconSize, iconSize);
@@ -154,15 +152,15 @@ public final class LiveMatchFragment extends BaseEventFragment {
                             redIcon.setVisibility(View.VISIBLE);
                         }
                         if (red.getClub().hasLocation()) {
-                            redFlagRequest = imageLoader.a(red.getClub().getLocation().getFlag(), new o() {
+                            redFlagRequest = imageLoader.get(red.getClub().getLocation().getFlag(), new ImageLoader.ImageListener() {
                                 @Override
-                                public final void a(RequestError error) {
+                                public final void onErrorResponse(VolleyError error) {
                                     final String tag = className;
                                 }
 
                                 @Override
-                                public void a(n response, boolean immediate) {
-                                    redFlag.setImageBitmap(response.a);
+                                public void onResponse(ImageLoader.ImageContainer response, boolean immediate) {
+                                    redFlag.setImageBitmap(response.getBitmap());
                                 }
                             });
                         }
@@ -184,15 +182,15 @@ public final class LiveMatchFragment extends BaseEventFragment {
                     }
                     if (blue != null) {
                         if (blue.hasImage() && blue.getType() != ParticipantType.Team) {
-                            blueIconRequest = imageLoader.a(blue.getImageUrl(), new o() {
+                            blueIconRequest = imageLoader.get(blue.getImageUrl(), new ImageLoader.ImageListener() {
                                 @Override
-                                public final void a(RequestError error) {
+                                public final void onErrorResponse(VolleyError error) {
                                     final String tag = className;
                                 }
 
                                 @Override
-                                public void a(n response, boolean immediate) {
-                                    blueIcon.setImageBitmap(response.a);
+                                public void onResponse(ImageLoader.ImageContainer response, boolean immediate) {
+                                    blueIcon.setImageBitmap(response.getBitmap());
                                     blueIcon.setVisibility(View.VISIBLE);
                                 }
                             }, iconSize, iconSize);
@@ -201,15 +199,15 @@ public final class LiveMatchFragment extends BaseEventFragment {
                             blueIcon.setVisibility(View.VISIBLE);
                         }
                         if (blue.getClub().hasLocation()) {
-                            blueFlagRequest = imageLoader.a(blue.getClub().getLocation().getFlag(), new o() {
+                            blueFlagRequest = imageLoader.get(blue.getClub().getLocation().getFlag(), new ImageLoader.ImageListener() {
                                 @Override
-                                public final void a(RequestError error) {
+                                public final void onErrorResponse(VolleyError error) {
                                     final String tag = className;
                                 }
 
                                 @Override
-                                public void a(n response, boolean immediate) {
-                                    blueFlag.setImageBitmap(response.a);
+                                public void onResponse(ImageLoader.ImageContainer response, boolean immediate) {
+                                    blueFlag.setImageBitmap(response.getBitmap());
                                 }
                             });
                         }
@@ -300,20 +298,20 @@ public final class LiveMatchFragment extends BaseEventFragment {
 
     @Override
     public final void onDestroy() {
-        // Each image request started in render is passed to its a() method; only the last request
+        // Each image request started in render is cancelled here; only the last request
         // per slot is kept, so earlier ones from repeated renders are not reached.
         super.onDestroy();
         if (redIconRequest != null) {
-            redIconRequest.a();
+            redIconRequest.cancelRequest();
         }
         if (redFlagRequest != null) {
-            redFlagRequest.a();
+            redFlagRequest.cancelRequest();
         }
         if (blueIconRequest != null) {
-            blueIconRequest.a();
+            blueIconRequest.cancelRequest();
         }
         if (blueFlagRequest != null) {
-            blueFlagRequest.a();
+            blueFlagRequest.cancelRequest();
         }
     }
 

@@ -39,7 +39,7 @@ public final class MatchPagerFragment extends LivePagerFragment {
     @Override
     protected final PagerAdapter createAdapter() {
         // Returns null when detached, because the adapter needs the child fragment manager.
-        return getActivity() != null ? new LiveMatchPagerAdapter(getChildFragmentManager(), event, participantListener) : null;
+        return getActivity() != null ? new LiveMatchPagerAdapter(getChildFragmentManager(), event, participantListener, eventListener) : null;
     }
 
     @Override

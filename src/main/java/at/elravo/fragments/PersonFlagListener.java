@@ -1,12 +1,13 @@
 package at.elravo.fragments;
 
-import at.elravo.network.RequestError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Receives the club flag load and sets it on the icon view; failures show nothing.
  */
 final class PersonFlagListener
-		implements com.android.volley.toolbox.o {
+		implements ImageLoader.ImageListener {
 
 	PersonFlagListener(final PersonFragment owner) {
 		this.owner = owner;
@@ -15,16 +16,16 @@ final class PersonFlagListener
 	private final PersonFragment owner;
 
 	@Override
-	public final void a(RequestError error) {
-		String tag = owner.tag;
+	public final void onErrorResponse(VolleyError error) {
+		String tag = owner.className;
 		error.getLocalizedMessage();
 
 		// a missing flag leaves the icon empty
 	}
 
 	@Override
-	public final void a(com.android.volley.toolbox.n request, boolean b) {
+	public final void onResponse(ImageLoader.ImageContainer request, boolean b) {
 		// The bitmap is read from the request's field and set on the owner's icon view.
-		owner.iconView.setImageBitmap(request.a);
+		owner.iconView.setImageBitmap(request.getBitmap());
 	}
 }

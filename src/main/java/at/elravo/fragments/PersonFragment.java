@@ -20,6 +20,8 @@ import at.elravo.events.core.model.Club;
 import at.elravo.events.core.model.Team;
 import at.elravo.listeners.ClubListener;
 
+import com.android.volley.toolbox.ImageLoader;
+
 import java.util.List;
 
 /**
@@ -92,13 +94,13 @@ class PersonFragment extends BaseEventFragment
 		// The image is loaded only when the person has one; otherwise imageRequest stays null and
 		// nothing is cancelled later.
 		if (person.hasImage())
-			imageRequest = app.getImageLoader().a(person.getImageUrl(), new PersonImageListener(this), size_x, size_y);
+			imageRequest = app.getImageLoader().get(person.getImageUrl(), new PersonImageListener(this), size_x, size_y);
 
 		Club club = person.getClub();
 		clubText.setText(club.getName());
 		// A flag is fetched only when the club has a location and that location has a flag.
 		if (club.hasLocation() && club.getLocation().hasFlag()) {
-			flagRequest = app.getImageLoader().a(club.getLocation().getFlag(), new PersonFlagListener(this));
+			flagRequest = app.getImageLoader().get(club.getLocation().getFlag(), new PersonFlagListener(this));
 		}
 
 		clubContainer.setOnClickListener(this);
@@ -124,8 +126,8 @@ class PersonFragment extends BaseEventFragment
 
 	private APerson person;
 
-	private com.android.volley.toolbox.n imageRequest;
-	private com.android.volley.toolbox.n flagRequest;
+	private ImageLoader.ImageContainer imageRequest;
+	private ImageLoader.ImageContainer flagRequest;
 
 	/**
 	 * Pending image and flag requests are cancelled with the view so their callbacks do not reach
@@ -136,16 +138,16 @@ class PersonFragment extends BaseEventFragment
 		super.onDestroyView();
 
 		if (imageRequest != null)
-			imageRequest.a();
+			imageRequest.cancelRequest();
 
 		if (flagRequest != null)
-			flagRequest.a();
+			flagRequest.cancelRequest();
 	}
 
 
 	@Override
 	public final void onClick(View v) {
-		String tag = this.tag;
+		String tag = this.className;
 
 		listener.onClub(person.getClub());
 	}

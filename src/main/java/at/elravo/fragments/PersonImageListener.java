@@ -1,14 +1,15 @@
 package at.elravo.fragments;
 
 import at.elravo.events.core.StringIds;
-import at.elravo.network.RequestError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Receives the person image load: a failure shows a message, a success puts the bitmap into the
  * image view.
  */
 final class PersonImageListener
-		implements com.android.volley.toolbox.o {
+		implements ImageLoader.ImageListener {
 
 	PersonImageListener(final PersonFragment owner) {
 		this.owner = owner;
@@ -17,16 +18,16 @@ final class PersonImageListener
 	private final PersonFragment owner;
 
 	@Override
-	public final void a(RequestError error) {
-		String tag = owner.tag;
+	public final void onErrorResponse(VolleyError error) {
+		String tag = owner.className;
 		error.getLocalizedMessage();
 
 		owner.showMessage(StringIds.error_person_image);
 	}
 
 	@Override
-	public final void a(com.android.volley.toolbox.n request, boolean b) {
+	public final void onResponse(ImageLoader.ImageContainer request, boolean b) {
 		// The bitmap is read from the request's field and set on the owner's image view.
-		owner.imageView.setImageBitmap(request.a);
+		owner.imageView.setImageBitmap(request.getBitmap());
 	}
 }

@@ -2,14 +2,15 @@ package at.elravo.fragments;
 
 import at.elravo.events.core.StringIds;
 import at.elravo.events.core.model.Subscription;
-import at.elravo.network.ErrorCallback;
-import at.elravo.network.RequestError;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Treats a request error like a negative reply: doubles the delay and retries, or gives up past
  * 120000 ms.
  */
-final class SubscriptionErrorListener implements ErrorCallback {
+final class SubscriptionErrorListener implements Response.ErrorListener {
 
 	final SubscriptionDialogFragment owner;
 	final Subscription subscription;
@@ -21,7 +22,7 @@ final class SubscriptionErrorListener implements ErrorCallback {
 	}
 
 	@Override
-	public final void onError(RequestError error) {
+	public final void onErrorResponse(VolleyError error) {
 		String tag = SubscriptionDialogFragment.TAG;
 		// retryDelay is shared with the response listener, so errors and false replies count
 		// toward the same limit.

@@ -3,14 +3,15 @@ package at.elravo.fragments;
 import at.elravo.events.core.StringIds;
 import at.elravo.events.core.helpers.LiveEventSubscriber;
 import at.elravo.events.core.model.Subscription;
-import at.elravo.network.ResponseListener;
+
+import com.android.volley.Response;
 
 /**
  * Handles the subscribe reply: true confirms it and refreshes billing, false retries with a
  * doubled delay.
  */
 final class SubscriptionResponseListener
-		implements ResponseListener {
+		implements Response.Listener<Boolean> {
 
 	SubscriptionResponseListener(final SubscriptionDialogFragment owner, final Subscription subscription) {
 		this.owner = owner;
@@ -21,7 +22,7 @@ final class SubscriptionResponseListener
 	private final Subscription subscription;
 
 	@Override
-	public final void onResponse(Object object) {
+	public final void onResponse(Boolean object) {
 		if ((Boolean) object) {
 			String tag = SubscriptionDialogFragment.TAG;
 

@@ -22,17 +22,16 @@ import at.elravo.events.core.model.Team;
 import at.elravo.listeners.AthleteListener;
 import at.elravo.listeners.CategoryListener;
 import at.elravo.listeners.ClubListener;
-import at.elravo.network.RequestError;
 
-import com.android.volley.toolbox.n;
-import com.android.volley.toolbox.o;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.List;
 
 public final class TeamFragment extends BaseEventFragment
                                 implements View.OnClickListener,
                                            AdapterView.OnItemClickListener,
-                                           o {
+                                           ImageLoader.ImageListener {
     private static final String EXTRA_TEAM = "at.elravo.events.karate.fragments.TeamFragment.EXTRA_TEAM";
 
     private ClubListener clubListener;
@@ -45,7 +44,7 @@ public final class TeamFragment extends BaseEventFragment
     private TextView categoryView;
     private GridView athletesGrid;
     private View clubContainer;
-    private n flagRequest;
+    private ImageLoader.ImageContainer flagRequest;
     private List<Athlete> athletes;
 
     public static TeamFragment newInstance(final Team team,
@@ -116,7 +115,7 @@ public final class TeamFragment extends BaseEventFragment
         if(club.hasLocation() && club.getLocation().hasFlag()) {
             // load flag
             this.flagRequest = app.getImageLoader()
-                                  .a(club.getLocation().getFlag(), this,
+                                  .get(club.getLocation().getFlag(), this,
                                                               flagWidth, flagHeight);
         }
 
@@ -135,13 +134,13 @@ public final class TeamFragment extends BaseEventFragment
         if(this.flagRequest != null) {
             // Cancels the pending flag load so its callback does not reach a paused fragment; the
             // request is not restarted on resume.
-            this.flagRequest.a();
+            this.flagRequest.cancelRequest();
         }
     }
 
     /* ERROR/DATA RESPONSE CALLBACKS */
     @Override
-    public final void a(RequestError error) {
+    public final void onErrorResponse(VolleyError error) {
         // The error is read but nothing is shown, so on failure the flag view keeps its default
         // image.
         String tag = this.className;
@@ -149,10 +148,10 @@ public final class TeamFragment extends BaseEventFragment
     }
 
     @Override
-    public final void a(n container, boolean immediate) {
+    public final void onResponse(ImageLoader.ImageContainer container, boolean immediate) {
         // May run more than once per request, first with immediate set; the bitmap can then still
         // be null, which clears the image.
-        this.flagView.setImageBitmap(container.a);
+        this.flagView.setImageBitmap(container.getBitmap());
     }
 
     @Override

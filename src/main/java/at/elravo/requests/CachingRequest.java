@@ -1,15 +1,14 @@
 package at.elravo.requests;
 
 import at.elravo.events.core.app.EventApp;
-import at.elravo.j.k;
-import at.elravo.j.m;
-import at.elravo.j.n;
-import at.elravo.j.r;
-import at.elravo.j.s;
-import at.elravo.j.t;
-import at.elravo.j.x;
-import at.elravo.j.y;
 
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 
@@ -23,14 +22,14 @@ import org.acra.ACRA;
  * GET request that sends basic auth, parses with the subclass, stores the result through
  * handleResponse and keeps it cached locally.
  */
-public abstract class CachingRequest<T> extends n<T> {
+public abstract class CachingRequest<T> extends Request<T> {
 
     private boolean reportErrors;
     private EasyTracker tracker;
     private ServerConfig store;
-    private t<T> listener;
+    private Response.Listener<T> listener;
 
-    public CachingRequest(EventApp app, ServerConfig store, t<T> listener, String url, s errorCallback) {
+    public CachingRequest(EventApp app, ServerConfig store, Response.Listener<T> listener, String url, Response.ErrorListener errorCallback) {
         // GET
         super(0, url, errorCallback);
 
@@ -44,8 +43,8 @@ public abstract class CachingRequest<T> extends n<T> {
      * Every error goes to analytics as non-fatal, and also to ACRA when it is enabled.
      */
     @Override
-    public final void a(y error) {
-        super.a(error);
+    public final void deliverError(VolleyError error) {
+        super.deliverError(error);
 
         if (reportErrors) {
             ACRA.getErrorReporter().handleSilentException(error);
@@ -56,7 +55,7 @@ public abstract class CachingRequest<T> extends n<T> {
     }
 
     @Override
-    public final Map<String, String> a() {
+    public final Map<String, String> getHeaders() {
         final HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", store.authHeader);
         return headers;
@@ -66,8 +65,8 @@ public abstract class CachingRequest<T> extends n<T> {
      * Parse failures of any kind come back as an error response rather than an exception.
      */
     @Override
-    final protected r<T> a(final k networkResponse) {
-        if (c) return null;
+    final protected Response<T> parseNetworkResponse(final NetworkResponse networkResponse) {
+        if (isCanceled()) return null;
 
         try {
             final T result = parseData(networkResponse);
@@ -75,37 +74,37 @@ public abstract class CachingRequest<T> extends n<T> {
             // A null parse result is reported as an error, which lets subclasses signal an empty
             // answer by returning null.
             if (result == null) {
-                return r.a(new y(a + " returned null"));
+                return Response.error(new VolleyError(getUrl() + " returned null"));
             } else {
-                final at.elravo.j.c cacheEntry = com.android.volley.toolbox.g.a(networkResponse);
+                final Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
                 if (cacheEntry != null) {
                     // With now = T, the entry goes stale at T + 300000 ms (5 min) and expires at T
                     // + 86400000 ms (24 h), whatever the server headers said.
                     final long now = System.currentTimeMillis();
                     // five minutes and one day
-                    cacheEntry.e = now + 300000L;
-                    cacheEntry.d = now + 86400000L;
+                    cacheEntry.softTtl = now + 300000L;
+                    cacheEntry.ttl = now + 86400000L;
                 }
 
                 // Checked again before handleResponse so the store is not changed once the request
                 // is flagged.
-                if (c) return r.a(new x());
+                if (isCanceled()) return Response.error(new VolleyError("cancelled"));
 
                 handleResponse(result);
 
-                return r.a(result, cacheEntry);
+                return Response.success(result, cacheEntry);
             }
         } catch (Exception e) {
-            return r.a(new m(e));
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
-    protected final void b(T response) {
-        listener.a(response);
+    protected final void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 
     protected abstract void handleResponse(T response);
 
-    protected abstract T parseData(final k networkResponse) throws IOException;
+    protected abstract T parseData(final NetworkResponse networkResponse) throws IOException;
 }

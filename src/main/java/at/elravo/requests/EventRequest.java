@@ -3,11 +3,10 @@ package at.elravo.requests;
 import at.elravo.events.core.app.EventApp;
 import at.elravo.events.core.app.EventCache;
 import at.elravo.events.core.model.Event;
-import at.elravo.j.k;
-import at.elravo.j.s;
-import at.elravo.j.t;
 import at.elravo.responses.EventListResponse;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -21,7 +20,7 @@ public final class EventRequest extends CachingRequest<Event> {
     private Event event;
     private EventCache store;
 
-    public EventRequest(Event event, t<Event> listener, s errorCallback, EventApp app) {
+    public EventRequest(Event event, Response.Listener<Event> listener, Response.ErrorListener errorCallback, EventApp app) {
         super(app, app.getConfig().eventServer, listener, app.getConfig().eventServer.baseUrl + "_view/events?key=\"" + event.getId() + "\"", errorCallback);
 
         this.event = event;
@@ -35,10 +34,10 @@ public final class EventRequest extends CachingRequest<Event> {
     }
 
     @Override
-    protected final Event parseData(final k networkResponse) throws IOException {
+    protected final Event parseData(final NetworkResponse networkResponse) throws IOException {
         {
             // walks the raw response text once; the result is not used
-            String substring = new String(networkResponse.b);
+            String substring = new String(networkResponse.data);
 
             while (substring.length() > 500) {
                 substring = substring.substring(substring.substring(0, Math.max(500, substring.length())).length());
@@ -47,7 +46,7 @@ public final class EventRequest extends CachingRequest<Event> {
 
         // Only the first row is used; an empty rows list throws, which CachingRequest turns into
         // an error response.
-        final EventListResponse response = mapper.readValue(networkResponse.b, EventListResponse.class);
+        final EventListResponse response = mapper.readValue(networkResponse.data, EventListResponse.class);
 
         final Event newEvent = response.rows.get(0).value;
         return newEvent;

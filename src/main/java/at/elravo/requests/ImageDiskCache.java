@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import at.elravo.events.core.app.EventApp;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -19,7 +19,7 @@ import java.security.NoSuchAlgorithmException;
  * Image cache storing PNG files under the app cache dir, one file per URL, named by its SHA-1
  * hash.
  */
-public class ImageDiskCache implements m {
+public class ImageDiskCache implements ImageLoader.ImageCache {
 
     private static final String TAG = ImageDiskCache.class.getSimpleName();
     private final File cacheDir;
@@ -36,7 +36,7 @@ public class ImageDiskCache implements m {
     }
 
     @Override
-    public final Bitmap a(String url) {
+    public final Bitmap getBitmap(String url) {
         final File file = new File(cacheDir, hashKey(url));
 
         if (!file.exists()) {
@@ -56,7 +56,7 @@ public class ImageDiskCache implements m {
     }
 
     @Override
-    public final void a(String url, Bitmap bitmap) {
+    public final void putBitmap(String url, Bitmap bitmap) {
         final File file = new File(cacheDir, hashKey(url));
 
         FileOutputStream stream = null;

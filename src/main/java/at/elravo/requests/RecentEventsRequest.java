@@ -3,12 +3,11 @@ package at.elravo.requests;
 import at.elravo.events.core.app.EventApp;
 import at.elravo.events.core.app.EventCache;
 import at.elravo.events.core.model.Event;
-import at.elravo.j.k;
-import at.elravo.j.s;
-import at.elravo.j.t;
 import at.elravo.responses.EventListResponse;
 import at.elravo.responses.ResponseItem;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -24,7 +23,7 @@ public final class RecentEventsRequest extends CachingRequest<List<Event>> {
     private ObjectMapper mapper;
     private EventCache store;
 
-    public RecentEventsRequest(t<List<Event>> listener, s errorCallback, EventApp app) {
+    public RecentEventsRequest(Response.Listener<List<Event>> listener, Response.ErrorListener errorCallback, EventApp app) {
         super(app, app.getConfig().eventServer, listener, recentUrl(app), errorCallback);
 
         mapper = app.getJsonMapper();
@@ -53,8 +52,8 @@ public final class RecentEventsRequest extends CachingRequest<List<Event>> {
     }
 
     @Override
-    protected final List<Event> parseData(final k networkResponse) throws IOException {
-        final EventListResponse response = mapper.readValue(networkResponse.b, EventListResponse.class);
+    protected final List<Event> parseData(final NetworkResponse networkResponse) throws IOException {
+        final EventListResponse response = mapper.readValue(networkResponse.data, EventListResponse.class);
 
         final List<Event> events = new ArrayList<Event>();
 

@@ -2,13 +2,12 @@ package at.elravo.requests;
 
 import at.elravo.events.core.app.EventApp;
 import at.elravo.events.core.model.Subscription;
-import at.elravo.j.k;
-import at.elravo.j.n;
-import at.elravo.j.r;
-import at.elravo.j.s;
-import at.elravo.j.t;
-import at.elravo.j.y;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -19,15 +18,15 @@ import java.util.Map;
 /**
  * POSTs a subscription as JSON; any status below 400 counts as success and the body is not read.
  */
-public class SubscribeRequest extends n<Boolean> {
+public class SubscribeRequest extends Request<Boolean> {
 
     private static final String TAG = SubscribeRequest.class.getSimpleName();
     private ObjectMapper mapper;
     private Subscription subscription;
-    private t<Boolean> listener;
+    private Response.Listener<Boolean> listener;
     private ServerConfig config;
 
-    public SubscribeRequest(Subscription subscription, t<Boolean> listener, s errorCallback, EventApp app) {
+    public SubscribeRequest(Subscription subscription, Response.Listener<Boolean> listener, Response.ErrorListener errorCallback, EventApp app) {
         // POST
         super(1, app.getConfig().subscribeServer.baseUrl, errorCallback);
 
@@ -38,25 +37,25 @@ public class SubscribeRequest extends n<Boolean> {
         mapper = app.getJsonMapper();
 
         // Turns off caching for this POST in the request base class.
-        b = false;
+        setShouldCache(false);
 
         // Retry policy with a 5000 ms timeout, 2 retries and a backoff multiplier of 1, so the
         // timeout stays the same on each try.
-        this.d = new at.elravo.j.e(5000, 2, 1f);
+        setRetryPolicy(new DefaultRetryPolicy(5000, 2, 1f));
     }
 
     @Override
-    protected final void b(Boolean response) {
-        listener.a(response);
+    protected final void deliverResponse(Boolean response) {
+        listener.onResponse(response);
     }
 
     @Override
-    public final String b() {
+    public final String getBodyContentType() {
         return "application/json";
     }
 
     @Override
-    public final byte[] c() {
+    public final byte[] getBody() {
         // If serialization fails, null is returned and the request goes out with no body.
         byte[] body = null;
 
@@ -72,17 +71,17 @@ public class SubscribeRequest extends n<Boolean> {
     }
 
     @Override
-    protected final r<Boolean> a(k networkResponse) {
-        if (networkResponse.a >= 400) {
+    protected final Response<Boolean> parseNetworkResponse(NetworkResponse networkResponse) {
+        if (networkResponse.statusCode >= 400) {
             // error code
-            return r.a(new y(networkResponse));
+            return Response.error(new VolleyError(networkResponse));
         }
 
-        return r.a(true, null);
+        return Response.success(true, null);
     }
 
     @Override
-    public final Map<String, String> a() {
+    public final Map<String, String> getHeaders() {
         final HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", config.authHeader);
         return headers;

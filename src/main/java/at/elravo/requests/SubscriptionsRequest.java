@@ -3,12 +3,11 @@ package at.elravo.requests;
 import at.elravo.events.core.app.EventApp;
 import at.elravo.events.core.app.EventCache;
 import at.elravo.events.core.model.EventSubscription;
-import at.elravo.j.k;
-import at.elravo.j.s;
-import at.elravo.j.t;
 import at.elravo.responses.ResponseItem;
 import at.elravo.responses.SubscriptionListResponse;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -22,12 +21,12 @@ public final class SubscriptionsRequest extends CachingRequest<List<EventSubscri
     private ObjectMapper mapper;
     private EventCache store;
 
-    public SubscriptionsRequest(String userId, t<List<EventSubscription>> listener, s errorCallback,
+    public SubscriptionsRequest(String userId, Response.Listener<List<EventSubscription>> listener, Response.ErrorListener errorCallback,
                                 EventApp app) {
         super(app, app.getConfig().eventServer, listener, subscribersUrl(userId, app), errorCallback);
 
         // Turns off caching of this response in the request base class.
-        b = false;
+        setShouldCache(false);
         mapper = app.getJsonMapper();
         store = app.getEventStore();
     }
@@ -42,8 +41,8 @@ public final class SubscriptionsRequest extends CachingRequest<List<EventSubscri
     }
 
     @Override
-    protected final List<EventSubscription> parseData(final k networkResponse) throws IOException {
-        final SubscriptionListResponse response = mapper.readValue(networkResponse.b, SubscriptionListResponse.class);
+    protected final List<EventSubscription> parseData(final NetworkResponse networkResponse) throws IOException {
+        final SubscriptionListResponse response = mapper.readValue(networkResponse.data, SubscriptionListResponse.class);
         final List<ResponseItem<List<EventSubscription>>> subList = response.rows;
 
         // No rows returns null, which CachingRequest reports as an error, so the stored

@@ -12,8 +12,8 @@ import at.elravo.events.core.app.EventApp;
 import at.elravo.events.core.app.InventoryListener;
 import at.elravo.events.core.helpers.BuildType;
 import at.elravo.events.core.model.Product;
-import at.elravo.network.AsyncRequest;
 
+import com.android.volley.Request;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -69,7 +69,7 @@ public abstract class ABaseActivity extends ActionBarActivity {
   /**
    * Untagged requests get this activity as tag so onPause can cancel them with cancelAll(this).
    */
-  public final void sendRequest(AsyncRequest<?> request) {
+  public final void sendRequest(Request<?> request) {
     if (request.getTag() == null) {
       request.setTag(this);
     }
@@ -84,7 +84,7 @@ public abstract class ABaseActivity extends ActionBarActivity {
     // for it.
     adView = (AdView) findViewById(Ids.ad_view);
 
-    getEventApp().getBilling().loadInventory(new InventoryListener() {
+    getEventApp().getBilling().addListener(new InventoryListener() {
       @Override
       public void onPurchased(Product product) {
       }

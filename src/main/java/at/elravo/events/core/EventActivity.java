@@ -39,13 +39,11 @@ import at.elravo.listeners.EventChangeListener;
 import at.elravo.listeners.ResultListener;
 import at.elravo.fragments.EventSearchFragment;
 import at.elravo.requests.EventRequest;
-import at.elravo.network.ErrorCallback;
-import at.elravo.network.RequestError;
-import at.elravo.network.ResponseListener;
 import at.elravo.navigation.SubscriptionController;
 
-import com.android.volley.toolbox.n;
-import com.android.volley.toolbox.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.google.analytics.tracking.android.MapBuilder;
 
 import java.util.ArrayList;
@@ -55,10 +53,11 @@ import java.util.List;
 
 /**
  * Event screen. It loads the event passed in EXTRA_EVENT, builds one tab per section the event
- * has, handles search and the options menu, and listens for the network image callback through o.
+ * has, handles search and the options menu, and listens for the network image callback as an
+ * ImageLoader.ImageListener.
  */
 public class EventActivity extends ATabBaseActivity implements CategoryListener, 
-		ClubListener, ResultListener, EventChangeListener, o {
+		ClubListener, ResultListener, EventChangeListener, ImageLoader.ImageListener {
 
 	ActionBar actionBar;
 	ViewPager viewPager;
@@ -82,9 +81,9 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 	private long loadTime;
 
 	/**
-	 * Pending flag image request from loadEvent. It is kept so onDestroy can call a() on it.
+	 * Pending flag image request from loadEvent. It is kept so onDestroy can cancel it.
 	 */
-	n imageContainer;
+	ImageLoader.ImageContainer imageContainer;
 
 	/**
 	 * Set only when the inventory listener reports the live subscription product. Together with
@@ -119,7 +118,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
         // billingHelper is used again in onActivityResult, onDestroy and the EventChangeListener
         // callbacks, so it must exist before any of them run.
         billingHelper = new SubscriptionController(this);
-		((EventApp)getApplication()).getBilling().addInventoryListener(new InventoryListener() {
+		((EventApp)getApplication()).getBilling().addListener(new InventoryListener() {
 			
 			@Override
 			public void onPurchased(Product product) {
@@ -258,7 +257,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
     
     void subscribeLiveData() {
 		if(event != null && event.hasLiveData()) {
-        	((EventApp)getApplication()).getHelper().subscribe(event);
+        	((EventApp)getApplication()).getHelper().registerEvent(event);
         }
     }
     
@@ -291,10 +290,10 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 				// isCancelled covers a pause, and isFinishing covers the screen closing, so
 				// neither sends a request.
 				if (!isFinishing() && !isCancelled()) {
-					sendRequest(new EventRequest(event, new ResponseListener() {
+					sendRequest(new EventRequest(event, new Response.Listener<Event>() {
 
 						@Override
-						public void onEventLoaded(Object response) {
+						public void onResponse(Event response) {
 							final Event loadedEvent = (Event) response;
 							hideProgress();
 							// The views are rebuilt only if the server copy differs or the user
@@ -306,10 +305,10 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 								onContentReady();
 							}
 						}
-					}, new ErrorCallback() {
+					}, new Response.ErrorListener() {
 
 						@Override
-						public void onEventLoadError(RequestError error) {
+						public void onErrorResponse(VolleyError error) {
 							hideProgress();
 							showWarning(StringIds.error_event_info);
 						}
@@ -334,7 +333,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 							}
 
 							@Override
-							protected void onSearchStopped() {
+							public void onSearchStopped() {
 								findViewById(Ids.search).setVisibility(View.GONE);
 								viewPager.setVisibility(View.VISIBLE);
 								// Tabs come back from the current event, and the tab selected
@@ -343,7 +342,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 							}
 
 							@Override
-							protected void onSearchStarted() {
+							public void onSearchStarted() {
 								actionBar.removeAllTabs();
 								actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 								findViewById(Ids.search).setVisibility(View.VISIBLE);
@@ -355,9 +354,9 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 						// that can come after onSaveInstanceState.
 						getSupportFragmentManager().beginTransaction().replace(Ids.search, searchFragment).commitAllowingStateLoss();
 					findTabSpinner();
-					// The flag is loaded at list-icon size, and the result arrives through a(n,
-					// boolean).
-					imageContainer = getEventApp().getImageLoader().a(event.getLocation().getFlag(), 
+					// The flag is loaded at list-icon size, and the result arrives through
+					// onResponse(ImageContainer, boolean).
+					imageContainer = getEventApp().getImageLoader().get(event.getLocation().getFlag(), 
 							EventActivity.this, 
 							(int) getResources().getDimension(Dimens.list_icon_width), 
 							(int) getResources().getDimension(Dimens.list_icon_height));
@@ -369,15 +368,15 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 	
 
 	@Override
-	public void a(n container, boolean immediate) {
-		// container.a may be null in this callback, and BitmapDrawable then draws nothing.
-		Bitmap bmp = container.a;
+	public void onResponse(ImageLoader.ImageContainer container, boolean immediate) {
+		// container.getBitmap() may be null in this callback, and BitmapDrawable then draws nothing.
+		Bitmap bmp = container.getBitmap();
 		BitmapDrawable d = new BitmapDrawable(getResources(), bmp);
 		actionBar.setIcon(d);
 	}
 
 	@Override
-	public void a(RequestError error) {
+	public void onErrorResponse(VolleyError error) {
 		error.getLocalizedMessage();
 	}
 	
@@ -391,16 +390,16 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// imageContainer.a() is called so the pending flag request is not kept after the activity
+		// The pending flag request is cancelled so it is not kept after the activity
 		// is gone.
 		if(imageContainer != null) {
-			imageContainer.a();
+			imageContainer.cancelRequest();
 		}
 		billingHelper.reset();
 		// This matches the subscribe in subscribeLiveData. It runs only when an event was loaded.
 		if (event != null) {
 			EventApp application = (EventApp)getApplication();
-			application.getHelper().unsubscribe(event);
+			application.getHelper().unregisterEvent(event);
 		}
 	}
 

@@ -23,9 +23,9 @@ import at.elravo.listeners.CategoryListener;
 import at.elravo.listeners.ResultListener;
 import at.elravo.fragments.MatchPagerFragment;
 import at.elravo.fragments.TimetablePagerFragment;
-import at.elravo.message.DialogManager;
-import at.elravo.message.DialogStyle;
-import at.elravo.message.Message;
+import at.elravo.dialog.DialogManager;
+import at.elravo.dialog.DialogStyle;
+import at.elravo.dialog.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,9 +150,9 @@ public class LiveActivity extends ABaseActivity implements ActionBar.OnNavigatio
 		// this screen are cleared first so they do not stack up.
 		if(event.getLiveMatchList() == null && event.getLiveTimetables() == null) {
 			showProgress();
-	        DialogManager.getInstance().clearForActivity(this);
+	        DialogManager.getInstance().dismissAll(this);
 			Message mPleaseWait = Message.create(this, StringIds.waiting, DialogStyle.INFO);
-	        DialogManager.getInstance().add(mPleaseWait);
+	        DialogManager.getInstance().show(mPleaseWait);
 		}
 	}
 	

@@ -23,11 +23,11 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class AppConfig {
 
-	public ServerConfig serverConfig;
+	public ServerConfig eventServer;
 	public boolean analyticsEnabled;
 	public BuildType buildType;
 	public String purchaseKey;
-	public ServerConfig pushServerConfig;
+	public ServerConfig subscribeServer;
 	public String pushSenderId;
 
 	
@@ -106,7 +106,7 @@ public final class AppConfig {
 	}
 	
 	private AppConfig(Properties properties) {
-		this.serverConfig = new ServerConfig(properties.getProperty("url"),
+		this.eventServer = new ServerConfig(properties.getProperty("url"),
 				properties.getProperty("user"),
 				properties.getProperty("password"),
 				properties.getProperty("platform"));
@@ -116,7 +116,7 @@ public final class AppConfig {
 		this.buildType = BuildType.fromValue(properties.getProperty("build_type"));
 		this.purchaseKey = properties.getProperty("purchase_key");
 		// The push server shares the main "platform" value.
-		this.pushServerConfig = new ServerConfig(properties.getProperty("push_url"),
+		this.subscribeServer = new ServerConfig(properties.getProperty("push_url"),
 				properties.getProperty("push_user"),
 				properties.getProperty("push_password"),
 				properties.getProperty("platform"));

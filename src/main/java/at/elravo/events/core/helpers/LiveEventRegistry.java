@@ -7,10 +7,10 @@ import at.elravo.events.core.model.Event;
 import at.elravo.events.core.model.Product;
 import at.elravo.events.core.model.Subscription;
 import at.elravo.requests.SubscribeRequest;
-import at.elravo.net.ErrorCallback;
-import at.elravo.net.RequestError;
-import at.elravo.net.RequestQueue;
-import at.elravo.net.ResponseListener;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -99,16 +99,16 @@ public class LiveEventRegistry implements InventoryListener, PushListener {
 	}
 
 	void sendSubscription(Subscription subscription) {
-		SubscribeRequest subscribeRequest = new SubscribeRequest(subscription, new ResponseListener() {
+		SubscribeRequest subscribeRequest = new SubscribeRequest(subscription, new Response.Listener<Boolean>() {
 
 			@Override
-			public final void onResponse(Object response) {
+			public final void onResponse(Boolean response) {
 
 			}
-		}, new ErrorCallback() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public final void onError(RequestError error) {
+			public final void onErrorResponse(VolleyError error) {
 			}
 		}, app);
 

@@ -5,9 +5,9 @@ import at.elravo.events.core.app.InventoryListener;
 import at.elravo.events.core.model.EventSubscription;
 import at.elravo.events.core.model.Product;
 import at.elravo.requests.SubscriptionsRequest;
-import at.elravo.net.ErrorCallback;
-import at.elravo.net.RequestError;
-import at.elravo.net.ResponseListener;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 import java.util.Locale;
@@ -31,7 +31,7 @@ public class LiveEventSubscriber implements InventoryListener {
      */
     public static void sendSubscription(EventApp app, EventSubscription subscription) {
         if (subscription != null) {
-            app.getEventStore().add(subscription);
+            app.getEventStore().updateSubscription(subscription);
         }
     }
 
@@ -45,13 +45,13 @@ public class LiveEventSubscriber implements InventoryListener {
             // The topic is "subscription-" plus the lowercase SHA-1 hex of the purchase token.
             final String liveTopic = "subscription-" + HashUtil.sha1Hex(Product.LIVE_EVENTS.getPurchase().token).toLowerCase(Locale.US);
 
-            SubscriptionsRequest allSubsRequest = new SubscriptionsRequest(liveTopic, new ResponseListener<List<EventSubscription>>() {
+            SubscriptionsRequest allSubsRequest = new SubscriptionsRequest(liveTopic, new Response.Listener<List<EventSubscription>>() {
                 @Override
                 public void onResponse(List<EventSubscription> response) {
                 }
-            }, new ErrorCallback() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onError(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             }, app);
             app.getRequestQueue().add(allSubsRequest);

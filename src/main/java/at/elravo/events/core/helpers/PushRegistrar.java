@@ -9,9 +9,9 @@ import at.elravo.events.core.app.PushListener;
 import at.elravo.events.core.model.Product;
 import at.elravo.events.core.model.Subscription;
 import at.elravo.requests.SubscribeRequest;
-import at.elravo.net.ErrorCallback;
-import at.elravo.net.RequestError;
-import at.elravo.net.ResponseListener;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -64,10 +64,10 @@ public class PushRegistrar implements InventoryListener, PushListener {
 		if (liveEventsEnabled) {
 			Subscription subscription = new Subscription(Product.LIVE_EVENTS, pushId, null, "registration");
 
-			SubscribeRequest request = new SubscribeRequest(subscription, new ResponseListener() {
+			SubscribeRequest request = new SubscribeRequest(subscription, new Response.Listener<Boolean>() {
 
 				@Override
-				public final void onResponse(Object response) {
+				public final void onResponse(Boolean response) {
 					// Stores the id and version only after a successful response, so a failed
 					// request is retried on the next start.
 					prefs.edit()
@@ -75,10 +75,10 @@ public class PushRegistrar implements InventoryListener, PushListener {
 							.putInt("version", app.getVersionCode())
 							.commit();
 				}
-			}, new ErrorCallback() {
+			}, new Response.ErrorListener() {
 
 				@Override
-				public final void onError(RequestError error) {
+				public final void onErrorResponse(VolleyError error) {
 				}
 			}, app);
 

@@ -1,0 +1,50 @@
+package at.elravo.events.core.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import at.elravo.events.core.model.Event;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The manifest's application starts: it reads its settings and builds its parts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventAppTest {
+
+	@Test
+	public void startsWithTheSettingsOfRawApp() {
+		EventApp app = (EventApp) RuntimeEnvironment.getApplication();
+
+		assertTrue(at.elravo.requests.StandInServers.eventUrl(app).startsWith("http://127.0.0.1:"));
+		assertNotNull(app.getEventStore());
+		assertNotNull(app.getRequestQueue());
+		assertNotNull(app.getImageLoader());
+		assertNotNull(app.getBilling());
+		assertNotNull(app.getPushRegistrar());
+		assertNotNull(app.getHelper());
+	}
+
+	@Test
+	public void aNewCacheReadsBackTheSavedEvent() throws Exception {
+		EventApp app = (EventApp) RuntimeEnvironment.getApplication();
+		Event event = app.getJsonMapper().readValue("{\"_id\":\"ev1\",\"title\":\"Open 2027\",\"start\":\"2027-02-01\","
+				+ "\"end\":\"2027-02-02\",\"location\":{\"name\":\"Hall\",\"latitude\":48.2,\"longitude\":16.4},"
+				+ "\"clubs\":[{\"club_id\":7,\"name\":\"Club A\",\"athletes\":[{\"member_id\":3,\"first\":\"Ann\",\"last\":\"Berg\"}]}]}", Event.class);
+		app.getEventStore().saveEvent(event);
+
+		Event read = new EventCache(app).getEvent("ev1");
+
+		assertNotSame(event, read);
+		assertEquals(event, read);
+		assertEquals("Open 2027", read.getTitle());
+		assertEquals(48.2, read.getLocation().getLatitude(), 0);
+		assertEquals("Club A", read.getClubs().get(0).getName());
+	}
+}
