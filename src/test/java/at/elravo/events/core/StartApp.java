@@ -15,6 +15,7 @@ import at.elravo.stubs.server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,8 @@ public class StartApp {
 		try {
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 			for (int i = 0; i < 50; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
+				// the host's clock runs on: Volley's image loader delivers its batched images after 100 ms
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				Thread.sleep(100);
 			}
 			View root = activity.getWindow().getDecorView();
