@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,11 +18,16 @@ import android.view.View;
 import android.widget.ListView;
 
 import at.elravo.entry.MainMenuItem;
+import at.elravo.events.core.model.Event;
 import at.elravo.fragments.EventMapFragment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,12 +48,97 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void listShowsTheServersEventsUnderMonthHeaders() throws Exception {
 		writeSample("vienna-open-2027", 10);
-		writeSample("linz-cup-2027", 40);
+		writeSample("linz-cup-2027", 45);
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		assertTrue(waitFor(() -> shows(activity, "Vienna Open 2027") && shows(activity, "Linz Cup 2027")));
+		assertTrue(shows(activity, month(10)) && shows(activity, month(45)));
 		screenshot(activity, "main_list");
+	}
+
+	private static String month(int daysFromToday) {
+		return new SimpleDateFormat("LLLL yyyy").format(new Date(System.currentTimeMillis() + daysFromToday * 86400000L));
+	}
+
+	@Test
+	public void listShowsTheCachedEventsAndAWarningWhenTheServerFails() throws Exception {
+		writeSample("vienna-open-2027", 10);
+		Event cached = app.getJsonMapper().readValue(new File(data.getRoot(), "events/vienna-open-2027.json"), Event.class);
+		app.getEventStore().replaceEvents(new ArrayList<>(Arrays.asList(cached)));
+		server.stop();
+
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertTrue(findText(warning.getWindow().getDecorView(), "The events could not be loaded.") != null);
+		assertTrue(shows(activity, "Vienna Open 2027"));
+		screenshot(activity, "main_list_cached");
+	}
+
+	@Test
+	public void mapShowsOneMarkerPerEventAndItsInfoWindowOpensTheEvent() throws Exception {
+		writeSample("vienna-open-2027", 10);
+		writeSample("linz-cup-2027", 45);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		clickMenu(activity, MainMenuItem.MAP);
+		EventMapFragment map = (EventMapFragment) activity.getSupportFragmentManager().findFragmentById(Ids.content);
+
+		assertTrue(waitFor(() -> shows(activity, "Vienna Open 2027") && shows(activity, "Linz Cup 2027")));
+		assertEquals(2, map.getMap().getMarkers().size());
+		screenshot(activity, "main_map");
+		findText(activity.getWindow().getDecorView(), "Linz Cup 2027").performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(EventActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("Linz Cup 2027", Event.fromBundle(next.getBundleExtra(EventActivity.EXTRA_EVENT), app.getEventStore()).getTitle());
+	}
+
+	@Test
+	public void titleSearchNarrowsTheListAndClosingItRestoresIt() throws Exception {
+		writeSample("vienna-open-2027", 10);
+		writeSample("linz-cup-2027", 45);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(waitFor(() -> shows(activity, "Vienna Open 2027") && shows(activity, "Linz Cup 2027")));
+
+		((ActionMenuItemView) findText(activity.getWindow().getDecorView(), "Search")).performClick();
+		play(activity, 500);
+		SearchView search = (SearchView) activity.findViewById(Ids.action_search);
+		search.setQuery("vienna", false);
+		play(activity, 500);
+		assertTrue(shows(activity, "Vienna Open 2027") && !shows(activity, "Linz Cup 2027"));
+		screenshot(activity, "main_search");
+
+		ArrayList<View> collapse = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(collapse, "Collapse", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		collapse.get(0).performClick();
+		play(activity, 500);
+		assertTrue(shows(activity, "Vienna Open 2027") && shows(activity, "Linz Cup 2027"));
+	}
+
+	@Test
+	public void subscribedShowsTheEmptyTextWithoutSubscriptions() throws Exception {
+		writeSample("vienna-open-2027", 10);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		clickMenu(activity, MainMenuItem.SUBSCRIBED);
+
+		assertTrue(waitFor(() -> shows(activity, "You have not subscribed to any event.")));
+		assertFalse(shows(activity, "Vienna Open 2027"));
+		screenshot(activity, "main_subscribed");
+	}
+
+	@Test
+	public void helpOpensTheDrawerAndClosesItAgain() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		DrawerLayout drawer = (DrawerLayout) activity.findViewById(Ids.drawer_layout);
+
+		clickMenu(activity, MainMenuItem.HELP);
+		play(activity, 1000);
+		assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+		play(activity, 1500);
+		assertFalse(drawer.isDrawerVisible(Gravity.LEFT));
 	}
 
 	@Test
