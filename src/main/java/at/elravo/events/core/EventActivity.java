@@ -441,7 +441,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 			}
 			
 			
-			menu.findItem(Ids.action_link).setVisible(event.getRegistration().hasLink());
+			menu.findItem(Ids.action_link).setVisible(event.getRegistration() != null && event.getRegistration().hasLink());
 			menu.findItem(Ids.action_results).setVisible(event.hasResults());
 			if (searchHelper != null) {
 				searchHelper.attachToMenu(menu);
