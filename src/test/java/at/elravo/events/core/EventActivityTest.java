@@ -192,6 +192,7 @@ public class EventActivityTest extends AppTest {
 		activity.onOptionsItemSelected(menu.findItem(Ids.action_refresh));
 
 		assertTrue(waitFor(() -> findText(activity.viewPager, "Vienna Open 2027 (moved)") != null));
+		assertEquals(activity.getResources().getColor(Colors.bad), findText(activity.viewPager, "Registration closed").getCurrentTextColor());
 	}
 
 	@Test
