@@ -16,6 +16,7 @@ import at.elravo.events.core.model.Category;
 import at.elravo.events.core.model.Team;
 import at.elravo.listeners.CategoryListener;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -59,11 +60,13 @@ public final class CategoryListFragment extends BaseEventFragment implements Ada
         EventCache eventStore = eventApp.getEventStore();
         // Rebuilds the athlete from the arguments bundle, resolved against the event store.
         Athlete athlete = (Athlete) Athlete.fromBundle(getArguments().getBundle("at.elravo.events.karate.fragments.CategoryListFragment.EXTRA_ATHLETE"), eventStore);
-        // Team categories are added to this list, so it must be mutable.
-        categories = athlete.getParticipations();
+        // A copy, so the athlete's own list does not grow each time the page is built.
+        categories = new ArrayList<Category>(athlete.getParticipations());
         for (Team team : athlete.getTeams()) {
-            // A category can appear twice when it is both a participation and a team category.
-            categories.add(team.getCategory());
+            // A category that is both a participation and a team category is listed once.
+            if (!categories.contains(team.getCategory())) {
+                categories.add(team.getCategory());
+            }
         }
         // Sorted before building the adapter, so click positions match list indexes.
         Collections.sort(categories, new CategoryComparator(this, eventApp));
