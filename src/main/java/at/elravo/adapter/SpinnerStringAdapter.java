@@ -62,8 +62,9 @@ public final class SpinnerStringAdapter extends BaseAdapter implements SpinnerAd
 	public final View getView(final int position, final View convertView, final ViewGroup parent) {
 		View view;
 		if(convertView == null) {
-			// Platform layout whose text view has the platform text1 id, used below.
-			view = inflater.inflate(android.R.layout.simple_spinner_item, null);
+			// Platform layout whose text view has the platform text1 id, used below; inflated in
+			// the action bar's themed context so the text is readable on the bar.
+			view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_spinner_item, parent, false);
 		} else {
 			view = convertView;
 		}

@@ -36,15 +36,23 @@ public class DrillDownTest extends AppTest {
 
 	/** Loads the recent events as the main screen does and returns the cached sample event. */
 	private Event loadEvent() throws Exception {
+		writeData();
+		return load("vienna-open-2027");
+	}
+
+	private void writeData() throws Exception {
 		writeSample("vienna-open-2027", 10);
 		File images = new File(data.getRoot(), "images");
 		images.mkdirs();
 		for (File image : new File("stubs/server/data/images").listFiles()) {
 			Files.copy(image.toPath(), new File(images, image.getName()).toPath());
 		}
+	}
+
+	private Event load(String id) throws Exception {
 		app.getRequestQueue().add(new RecentEventsRequest(r -> { }, e -> { }, app));
-		assertTrue(waitFor(() -> app.getEventStore().getEvent("vienna-open-2027") != null));
-		return app.getEventStore().getEvent("vienna-open-2027");
+		assertTrue(waitFor(() -> app.getEventStore().getEvent(id) != null));
+		return app.getEventStore().getEvent(id);
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
@@ -86,7 +94,10 @@ public class DrillDownTest extends AppTest {
 
 	@Test
 	public void categoryShowsContestantsAndTheDrawsMatches() throws Exception {
-		Event event = loadEvent();
+		writeData();
+		String json = new String(Files.readAllBytes(new File(data.getRoot(), "events/vienna-open-2027.json").toPath()), "UTF-8");
+		writeEvent("hidden", json.replace("\"vienna-open-2027\"", "\"hidden\"").replace("\"show_entries\": true", "\"show_entries\": false"));
+		Event event = load("vienna-open-2027");
 		CategoryActivity activity = open(CategoryActivity.class,
 				CategoryActivity.createIntent(app, app.getEventStore().getCategory(event, 101)));
 
@@ -97,6 +108,25 @@ public class DrillDownTest extends AppTest {
 		activity.getSupportActionBar().setSelectedNavigationItem(1);
 		assertTrue(waitFor(() -> shows(activity, "Round 1") && shows(activity, "Rossi Marco")));
 		screenshot(activity, "category_pool");
+		assertEquals(PersonActivity.class.getName(), tap(activity, "Rossi Marco"));
+
+		search(activity, "rossi");
+		assertTrue(shows(activity, "Rossi Marco"));
+		assertFalse(shows(activity, "Huber Lukas"));
+
+		CategoryActivity teams = open(CategoryActivity.class,
+				CategoryActivity.createIntent(app, app.getEventStore().getCategory(event, 201)));
+		screenshot(teams, "category_teams");
+		assertEquals(TeamActivity.class.getName(), tap(teams, "KC Wien I"));
+		teams.getSupportActionBar().setSelectedNavigationItem(1);
+		settle();
+		screenshot(teams, "category_teams_pool");
+		assertEquals(TeamActivity.class.getName(), tap(teams, "Dojo Muenchen"));
+
+		CategoryActivity hidden = open(CategoryActivity.class, CategoryActivity.createIntent(app, app.getEventStore().getCategory(load("hidden"), 101)));
+		assertTrue(shows(hidden, app.getString(StringIds.contestants_hidden)));
+		assertFalse(shows(hidden, "Huber Lukas"));
+		screenshot(hidden, "category_hidden");
 	}
 
 	@Test
