@@ -215,6 +215,7 @@ public class DrillDownTest extends AppTest {
 		Event event = loadEvent();
 		TimetableActivity activity = open(TimetableActivity.class, TimetableActivity.createIntent(app, event));
 
+		assertEquals(2, activity.getSupportActionBar().getNavigationItemCount());
 		assertTrue(shows(activity, "Opening ceremony") && shows(activity, "Tatami 1"));
 		screenshot(activity, "timetable");
 		assertEquals(CategoryActivity.class.getName(), tap(activity, "Kata Male U18"));

@@ -826,7 +826,7 @@ public class EventCache {
         if (!TextUtils.isEmpty(query)) {
             query = normalize(query);
             // every term of the query has to match
-            String[] terms = query.split(" ");
+            String[] terms = query.trim().split(" +");
             Collection<Timetable> result = e.getTimeTable();
             for (String term : terms) {
                 List<Timetable> x = searchList(e, term, "list_timetables");
