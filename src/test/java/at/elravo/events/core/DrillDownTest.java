@@ -208,6 +208,10 @@ public class DrillDownTest extends AppTest {
 		assertTrue(shows(activity, "Kata Male U18") && shows(activity, "Huber Lukas"));
 		screenshot(activity, "results");
 		assertEquals(PersonActivity.class.getName(), tap(activity, "Huber Lukas"));
+		StickyListHeadersListView list = find(activity.getWindow().getDecorView(), StickyListHeadersListView.class);
+		list.setSelection(list.getCount() - 1);
+		settle();
+		assertEquals(TeamActivity.class.getName(), tap(activity, "KC Wien I"));
 	}
 
 	@Test
@@ -221,11 +225,16 @@ public class DrillDownTest extends AppTest {
 		assertEquals(CategoryActivity.class.getName(), tap(activity, "Kata Male U18"));
 
 		activity.getSupportActionBar().setSelectedNavigationItem(1);
-		assertTrue(waitFor(() -> shows(activity, "Award ceremony") || shows(activity, "Kata Male U18")));
+		settle();
+		assertTrue(shows(activity, "Final") && !shows(activity, "Opening ceremony"));
+		screenshot(activity, "timetable_day2");
 		search(activity, "final tatami 2");
 		assertTrue(shows(activity, "Team Kata Male"));
-		assertFalse(shows(activity, "Award ceremony"));
+		assertFalse(shows(activity, "Award ceremony") || shows(activity, "Kata Male U18"));
 		screenshot(activity, "timetable_search");
+		assertEquals(CategoryActivity.class.getName(), tap(activity, "Team Kata Male"));
+		closeSearch(activity);
+		assertTrue(shows(activity, "Kata Male U18"));
 	}
 
 	/** Opens the menu's search and types the query. */
