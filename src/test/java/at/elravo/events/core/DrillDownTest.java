@@ -174,7 +174,9 @@ public class DrillDownTest extends AppTest {
 		PersonActivity official = open(PersonActivity.class,
 				PersonActivity.createIntent(app, app.getEventStore().getPerson(event, ParticipantType.Official, 6001)));
 		official.getSupportActionBar().setSelectedNavigationItem(1);
-		assertTrue(waitFor(() -> shows(official, "Tournament director")));
+		settle();
+		assertTrue(shows(official, "Tournament director"));
+		screenshot(official, "person_functions");
 	}
 
 	@Test
