@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.SearchView;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import at.elravo.entry.MainMenuItem;
@@ -160,6 +164,30 @@ public class MainActivityTest extends AppTest {
 		View recent = findText(menu, "Vienna Open 2027");
 		menu.performItemClick(recent, menu.getPositionForView(recent), 0);
 		assertEquals(EventActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void flagsLoadThroughTheImageLoaderAndShowFromItsDiskCacheWhenTheServerIsGone() throws Exception {
+		writeSample("vienna-open-2027", 10);
+		MainActivity online = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(waitFor(() -> shows(online, "Vienna Open 2027")));
+		play(online, 500);
+		assertTrue(showsFlag(online));
+		server.stop();
+
+		MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		assertTrue(waitFor(() -> shows(offline, "Vienna Open 2027")));
+		assertTrue(showsFlag(offline));
+		screenshot(offline, "main_flag_from_disk");
+	}
+
+	private static boolean showsFlag(MainActivity activity) {
+		View row = (View) findText(activity.getWindow().getDecorView(), "Vienna Open 2027").getParent();
+		Drawable icon = ((ImageView) row.findViewById(Ids.icon)).getDrawable();
+		Bitmap shown = icon instanceof BitmapDrawable ? ((BitmapDrawable) icon).getBitmap() : null;
+		int red = BitmapFactory.decodeFile("stubs/server/data/images/at.png").getPixel(0, 0);
+		return shown != null && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == red;
 	}
 
 	private static void openDrawer(MainActivity activity) {
