@@ -67,8 +67,12 @@ public class AboutActivity extends ABaseActivity implements View.OnClickListener
           // Each license adds library, link and text, each followed by a blank line.
           text.append(license.library).append("\n\n").append(license.link).append("\n\n").append(license.license).append("\n\n");
         }
-        // Google Play services license text is appended after the app's own licenses.
-        text.append(GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(this));
+        // Google Play services license text is appended after the app's own licenses; it is null
+        // where Play services are missing.
+        String playServicesLicenses = GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(this);
+        if (playServicesLicenses != null) {
+          text.append(playServicesLicenses);
+        }
         builder.setMessage(text.toString());
         builder.show();
       } catch (JsonParseException ex) {
