@@ -22,7 +22,6 @@ public class AdView extends View {
     private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
     private AdListener adListener;
     private boolean loaded;
-    private boolean paused;
     private boolean destroyed;
 
     public AdView(Context context) {
@@ -63,12 +62,11 @@ public class AdView extends View {
         });
     }
 
+    /** Nothing runs in the placeholder, so there is nothing to pause or resume. */
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void destroy() {
@@ -76,16 +74,6 @@ public class AdView extends View {
         loaded = false;
         mainHandler.removeCallbacksAndMessages(null);
         postInvalidate();
-    }
-
-    /** Stand-in only: whether a placeholder ad is showing. */
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    /** Stand-in only: whether pause() was called after the last resume(). */
-    public boolean isPaused() {
-        return paused;
     }
 
     @Override

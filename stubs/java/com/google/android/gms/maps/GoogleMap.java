@@ -32,24 +32,17 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
     private Marker infoWindowMarker;
-    private int nextMarkerId;
-    private boolean indoorEnabled;
-    private boolean myLocationEnabled;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnMarkerClickListener onMarkerClickListener;
     private Runnable changeListener;
 
     private final Marker.Host markerHost = new Marker.Host() {
         @Override
-        public void setInfoWindowShown(Marker marker, boolean shown) {
-            if (shown && markers.contains(marker)) {
+        public void showInfoWindow(Marker marker) {
+            if (markers.contains(marker)) {
                 infoWindowMarker = marker;
-            } else if (!shown && infoWindowMarker == marker) {
-                infoWindowMarker = null;
-            } else {
-                return;
+                changed();
             }
-            changed();
         }
 
         @Override
@@ -62,7 +55,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker("m" + nextMarkerId++, options, markerHost);
+        Marker marker = new Marker(options, markerHost);
         markers.add(marker);
         changed();
         return marker;
@@ -88,20 +81,12 @@ public final class GoogleMap {
         return uiSettings;
     }
 
+    /** No indoor maps here. */
     public void setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
     }
 
-    public boolean isIndoorEnabled() {
-        return indoorEnabled;
-    }
-
+    /** No location here. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {

@@ -4,14 +4,13 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-    /** Stand-in only: how a marker tells its map that its info window opened or closed. */
+    /** Stand-in only: how a marker tells its map that its info window opened. */
     public interface Host {
-        void setInfoWindowShown(Marker marker, boolean shown);
+        void showInfoWindow(Marker marker);
 
         boolean isInfoWindowShown(Marker marker);
     }
 
-    private final String id;
     private final String title;
     private final String snippet;
     private final LatLng position;
@@ -19,17 +18,12 @@ public final class Marker {
     private final Host host;
 
     /** Stand-in only: made by GoogleMap.addMarker. */
-    public Marker(String id, MarkerOptions options, Host host) {
-        this.id = id;
+    public Marker(MarkerOptions options, Host host) {
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
         this.position = options.getPosition();
         this.icon = options.getIcon();
         this.host = host;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getTitle() {
@@ -51,19 +45,10 @@ public final class Marker {
 
     /** Opens this marker's info window; the map shows one at a time. */
     public void showInfoWindow() {
-        host.setInfoWindowShown(this, true);
-    }
-
-    public void hideInfoWindow() {
-        host.setInfoWindowShown(this, false);
+        host.showInfoWindow(this);
     }
 
     public boolean isInfoWindowShown() {
         return host.isInfoWindowShown(this);
-    }
-
-    @Override
-    public String toString() {
-        return "Marker{" + id + ", " + title + "}";
     }
 }

@@ -7,7 +7,6 @@ public final class MarkerOptions {
     private String snippet;
     private LatLng position;
     private BitmapDescriptor icon;
-    private boolean flat;
 
     public MarkerOptions() {
     }
@@ -32,8 +31,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The stand-in lists its markers, so flat or not looks the same. */
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 
@@ -51,9 +50,5 @@ public final class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public boolean isFlat() {
-        return flat;
     }
 }
