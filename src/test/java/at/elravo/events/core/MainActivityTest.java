@@ -58,6 +58,8 @@ public class MainActivityTest extends AppTest {
 
 		assertTrue(waitFor(() -> shows(activity, "Vienna Open 2027") && shows(activity, "Linz Cup 2027")));
 		assertTrue(shows(activity, month(10)) && shows(activity, month(45)));
+		// no purchase: the ad placeholder shows below the list
+		assertEquals(View.VISIBLE, activity.findViewById(Ids.ad_view).getVisibility());
 		screenshot(activity, "main_list");
 	}
 
