@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Runs the app as EventApp joins it, against the server stand-in on the address of raw/app, with
- * event data that each test writes.
+ * event data that each test writes and the sample images.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +52,10 @@ public abstract class AppTest {
 	public final void startServer() throws Exception {
 		app = (EventApp) RuntimeEnvironment.getApplication();
 		new File(data.getRoot(), "events").mkdirs();
+		File images = data.newFolder("images");
+		for (File image : new File("stubs/server/data/images").listFiles()) {
+			Files.copy(image.toPath(), new File(images, image.getName()).toPath());
+		}
 		server = StandInServers.start(app, data.getRoot());
 	}
 

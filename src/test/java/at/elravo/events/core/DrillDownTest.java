@@ -36,17 +36,8 @@ public class DrillDownTest extends AppTest {
 
 	/** Loads the recent events as the main screen does and returns the cached sample event. */
 	private Event loadEvent() throws Exception {
-		writeData();
-		return load("vienna-open-2027");
-	}
-
-	private void writeData() throws Exception {
 		writeSample("vienna-open-2027", 10);
-		File images = new File(data.getRoot(), "images");
-		images.mkdirs();
-		for (File image : new File("stubs/server/data/images").listFiles()) {
-			Files.copy(image.toPath(), new File(images, image.getName()).toPath());
-		}
+		return load("vienna-open-2027");
 	}
 
 	private Event load(String id) throws Exception {
@@ -94,7 +85,7 @@ public class DrillDownTest extends AppTest {
 
 	@Test
 	public void categoryShowsContestantsAndTheDrawsMatches() throws Exception {
-		writeData();
+		writeSample("vienna-open-2027", 10);
 		String json = new String(Files.readAllBytes(new File(data.getRoot(), "events/vienna-open-2027.json").toPath()), "UTF-8");
 		writeEvent("hidden", json.replace("\"vienna-open-2027\"", "\"hidden\"").replace("\"show_entries\": true", "\"show_entries\": false"));
 		Event event = load("vienna-open-2027");

@@ -26,28 +26,18 @@ import at.elravo.events.core.model.Event;
 import at.elravo.fragments.EventMapFragment;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTest {
-
-	@Before
-	public void writeFlags() throws Exception {
-		File images = data.newFolder("images");
-		for (File flag : new File("stubs/server/data/images").listFiles()) {
-			Files.copy(flag.toPath(), new File(images, flag.getName()).toPath());
-		}
-	}
 
 	@Test
 	public void listShowsTheServersEventsUnderMonthHeaders() throws Exception {
