@@ -14,8 +14,8 @@ import at.elravo.events.core.Layouts;
 import java.util.List;
 
 /**
- * Spinner adapter for plain strings: the closed spinner uses the platform item layout, the
- * drop-down a custom one.
+ * Spinner adapter for plain strings: the closed spinner uses the platform item layout in the
+ * action bar's theme (so its text reads on the bar), the drop-down a custom one.
  */
 public final class SpinnerStringAdapter extends BaseAdapter implements SpinnerAdapter {
 
@@ -25,7 +25,7 @@ public final class SpinnerStringAdapter extends BaseAdapter implements SpinnerAd
 	public SpinnerStringAdapter(final ABaseActivity activity, final List<String> items) {
 		super();
 		this.items = items;
-		this.inflater = LayoutInflater.from(activity);
+		this.inflater = LayoutInflater.from(activity.getSupportActionBar().getThemedContext());
 	}
 	
 	@Override

@@ -122,6 +122,7 @@ public class LiveActivity extends ABaseActivity implements ActionBar.OnNavigatio
 				@Override
 				public void run() {
 					hideProgress();
+					DialogManager.getInstance().dismissAll(LiveActivity.this);
 			        broadcastManager.unregisterReceiver(dataReceiver);          
 				}
 			});
