@@ -177,9 +177,9 @@ public class EventCache {
     }
 
     public synchronized void setSubscriptions(List<EventSubscription> subscriptions) {
-        // A null or empty list is ignored and the previous subscriptions stay in place, so the
-        // last subscription can't be removed through this method.
-        if (subscriptions != null && !subscriptions.isEmpty()) {
+        // A null list is ignored and the previous subscriptions stay in place; an empty list
+        // clears them.
+        if (subscriptions != null) {
             this.subscriptions = subscriptions;
             try {
                 mapper.writeValue(subscriptionsFile, subscriptions);
@@ -612,8 +612,6 @@ public class EventCache {
         if (newSubscription.isDay() || newSubscription.isWeek()) {
             subscriptions.add(newSubscription);
         }
-        // When removing the last subscription leaves the list empty, setSubscriptions ignores it
-        // and the file keeps the removed entry.
         setSubscriptions(subscriptions);
     }
 

@@ -72,7 +72,7 @@ public class LiveMatch {
             }
             try {
                 if (other.red.getMemberId() == red.getMemberId()) {
-                    if (other.blue.getMemberId() == blue.getMemberId()) {
+                    if ((other.blue == null && blue == null) || other.blue.getMemberId() == blue.getMemberId()) {
                         return false;
                     }
                 }
