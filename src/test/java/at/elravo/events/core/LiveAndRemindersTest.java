@@ -19,10 +19,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import at.elravo.entry.MainMenuItem;
+import at.elravo.events.core.model.Product;
 import at.elravo.events.core.service.PushService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import com.android.vending.billing.AppStore;
@@ -31,6 +33,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,7 +49,7 @@ public class LiveAndRemindersTest extends AppTest {
 	@Test
 	public void remindersWithoutPurchaseAskToBuyAndTheStoreAnswersUnpaid() throws Exception {
 		writeSample(VIENNA, 0);
-		EventActivity activity = openEvent();
+		EventActivity activity = openEvent().get();
 
 		activity.findViewById(Ids.reminders).performClick();
 		assertTrue(waitFor(() -> dialogShows(app.getString(StringIds.purchase_explain))));
@@ -61,7 +64,7 @@ public class LiveAndRemindersTest extends AppTest {
 	public void boughtRemindersArePostedStoredAndListedAsSubscribed() throws Exception {
 		AppStore.addPurchaseForTest(app, "live_events");
 		writeSample(VIENNA, 0);
-		EventActivity activity = openEvent();
+		EventActivity activity = openEvent().get();
 
 		activity.findViewById(Ids.reminders).performClick();
 		assertTrue(waitFor(() -> dialogShows(app.getString(R.string.subscription_week))));
@@ -90,7 +93,7 @@ public class LiveAndRemindersTest extends AppTest {
 	public void boughtLiveDataOpensTheLiveScreenWhichPushesFill() throws Exception {
 		AppStore.addPurchaseForTest(app, "live_events");
 		writeSample(VIENNA, 0);
-		EventActivity event = openEvent();
+		EventActivity event = openEvent().get();
 
 		event.findViewById(Ids.live_data).performClick();
 		assertTrue(waitFor(() -> shadowOf(event).peekNextStartedActivity() != null));
@@ -99,11 +102,13 @@ public class LiveAndRemindersTest extends AppTest {
 
 		push("match", "{'event':'vienna-open-2027','place':'Tatami 2','category':102,'comment':'Yuko',"
 				+ "'red':{'member':1004,'points':'1'},'blue':{'member':1014,'points':'0'}}");
+		push("match", "{'event':'vienna-open-2027','place':'Tatami 2','category':102,'comment':'Waza-ari',"
+				+ "'red':{'member':1004,'points':'3'},'blue':{'member':1014,'points':'0'}}");
 		push("timetable", "{'event':'vienna-open-2027','place':'Tatami 1','actual_time':'10:15','matches_left':'12',"
 				+ "'running_category_id':101,'times':[{'title':'Kata Male U18 final','ordering':1,'estimated':'10:30','scheduled':'10:20','category':101}]}");
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-		assertTrue(waitFor(() -> shows(live, "Bauer Anna") && shows(live, "Becker Mia") && shows(live, "Yuko")));
+		assertTrue(waitFor(() -> shows(live, "Bauer Anna") && shows(live, "Becker Mia") && shows(live, "Waza-ari") && shows(live, "Yuko")));
 		assertFalse(dialogShows(app.getString(StringIds.waiting)));
 		screenshot(live, "live_matches");
 		live.getSupportActionBar().setSelectedNavigationItem(1);
@@ -131,6 +136,22 @@ public class LiveAndRemindersTest extends AppTest {
 		assertTrue(waitFor(() -> shows(event, "Vienna Open 2027") && event.findViewById(Ids.reminders).isShown()));
 	}
 
+	@Test
+	public void aBoughtAppRegistersItsPushIdAndAnOpenEventScreenItsLiveData() throws Exception {
+		AppStore.addPurchaseForTest(app, "live_events");
+		writeSample(VIENNA, 0);
+		ActivityController<EventActivity> screen = openEvent();
+		String pushId = GoogleCloudMessaging.getInstance(app).register(app.getConfig().pushSenderId);
+
+		assertTrue(waitFor(() -> pushId.equals(server.registeredPushId(Product.LIVE_EVENTS.getPurchase().token))
+				&& server.liveEvents(pushId).contains(VIENNA)));
+		screen.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(Collections.singletonList(VIENNA), server.liveEvents(pushId));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(waitFor(() -> server.liveEvents(pushId).isEmpty()));
+	}
+
 	/** A push message as the push service hands it to the app, which runs PushService for it. */
 	private void push(String type, String data) {
 		Bundle extras = new Bundle();
@@ -142,15 +163,15 @@ public class LiveAndRemindersTest extends AppTest {
 	}
 
 	/** Opens the event as a tap on its row in the main list does. */
-	private EventActivity openEvent() throws Exception {
+	private ActivityController<EventActivity> openEvent() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(waitFor(() -> shows(main, "Vienna Open 2027")));
 		clickRow(((StickyListHeadersListView) main.findViewById(Ids.list)).getWrappedList(), "Vienna Open 2027");
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(EventActivity.class.getName(), intent.getComponent().getClassName());
-		EventActivity activity = Robolectric.buildActivity(EventActivity.class, intent).setup().get();
-		assertTrue(waitFor(() -> activity.findViewById(Ids.reminders) != null && activity.findViewById(Ids.reminders).isShown()));
-		return activity;
+		ActivityController<EventActivity> screen = Robolectric.buildActivity(EventActivity.class, intent).setup();
+		assertTrue(waitFor(() -> screen.get().findViewById(Ids.reminders) != null && screen.get().findViewById(Ids.reminders).isShown()));
+		return screen;
 	}
 
 	private static void clickRow(ListView list, String text) {
