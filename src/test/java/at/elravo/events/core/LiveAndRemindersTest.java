@@ -99,6 +99,7 @@ public class LiveAndRemindersTest extends AppTest {
 		assertTrue(waitFor(() -> shadowOf(event).peekNextStartedActivity() != null));
 		LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(event).getNextStartedActivity()).setup().get();
 		assertTrue(dialogShows(app.getString(StringIds.waiting)));
+		screenshot(live, ShadowDialog.getLatestDialog(), "live_waiting");
 
 		push("match", "{'event':'vienna-open-2027','place':'Tatami 2','category':102,'comment':'Yuko',"
 				+ "'red':{'member':1004,'points':'1'},'blue':{'member':1014,'points':'0'}}");

@@ -552,6 +552,8 @@ public class EventCache {
             if (newEvent.getLiveTimetables() == null || newEvent.getLiveTimetables().isEmpty()) {
                 newEvent.setLiveTimetables(old.getLiveTimetables());
             }
+            // the carried lists keep their age, which the live getters check
+            newEvent.setLastLiveTime(Math.max(newEvent.getLastLiveTime(), old.getLastLiveTime()));
         }
 
         try {

@@ -475,6 +475,10 @@ public class Event {
         return lastLiveTime;
     }
 
+    public void setLastLiveTime(long lastLiveTime) {
+        this.lastLiveTime = lastLiveTime;
+    }
+
     /**
      * Reading clears the list for good once it is older than MAX_LIVE_AGE; a later addLiveMatch
      * starts a new list.

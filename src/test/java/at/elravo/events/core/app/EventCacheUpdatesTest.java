@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import at.elravo.events.core.model.Event;
 import at.elravo.events.core.model.EventSubscription;
+import at.elravo.events.core.model.LiveMatch;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,11 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Reminder subscriptions in the event cache: one per event, an update without day or week removes
- * it, and a new cache reads back what the last one stored.
+ * Updates of the event cache: reminder subscriptions (one per event, an update without day or week
+ * removes it, a new cache reads back what the last one stored) and live data kept over a new copy
+ * of the event from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EventCacheSubscriptionsTest {
+public class EventCacheUpdatesTest {
 
 	private final EventApp app = (EventApp) RuntimeEnvironment.getApplication();
 
@@ -46,6 +48,17 @@ public class EventCacheSubscriptionsTest {
 		assertNull(cache.getSubscription(open));
 		assertTrue(cache.getSubscribedEvents().isEmpty());
 		assertNull(new EventCache(app).getSubscription(cup));
+	}
+
+	@Test
+	public void theServersNewCopyOfAnEventKeepsItsLiveData() throws Exception {
+		EventCache cache = app.getEventStore();
+		cache.saveEvent(event("open"));
+		cache.addLiveMatch(app.getJsonMapper().readValue("{\"event\":\"open\",\"place\":\"Tatami 1\"}", LiveMatch.class));
+
+		cache.saveEvent(event("open"));
+
+		assertEquals("Tatami 1", cache.getEvent("open").getLiveMatchList().get(0).getPlace());
 	}
 
 	private Event event(String id) throws Exception {
