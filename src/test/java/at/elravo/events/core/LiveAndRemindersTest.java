@@ -70,7 +70,7 @@ public class LiveAndRemindersTest extends AppTest {
 		assertTrue(waitFor(() -> dialogShows(app.getString(R.string.subscription_week))));
 		Dialog options = ShadowDialog.getLatestDialog();
 		options.findViewById(Ids.day).performClick();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		options.findViewById(Ids.day).jumpDrawablesToCurrentState();
 		screenshot(activity, options, "reminders_options");
 		options.findViewById(Ids.apply).performClick();
 
