@@ -14,8 +14,8 @@ import at.elravo.events.core.Layouts;
 import java.util.List;
 
 /**
- * Spinner adapter for plain strings: the closed spinner uses the platform item layout in the
- * action bar's theme (so its text reads on the bar), the drop-down a custom one.
+ * Spinner adapter for plain strings: the closed spinner uses the platform item layout, the
+ * drop-down a custom one.
  */
 public final class SpinnerStringAdapter extends BaseAdapter implements SpinnerAdapter {
 
@@ -25,7 +25,7 @@ public final class SpinnerStringAdapter extends BaseAdapter implements SpinnerAd
 	public SpinnerStringAdapter(final ABaseActivity activity, final List<String> items) {
 		super();
 		this.items = items;
-		this.inflater = LayoutInflater.from(activity.getSupportActionBar().getThemedContext());
+		this.inflater = LayoutInflater.from(activity);
 	}
 	
 	@Override
@@ -62,9 +62,8 @@ public final class SpinnerStringAdapter extends BaseAdapter implements SpinnerAd
 	public final View getView(final int position, final View convertView, final ViewGroup parent) {
 		View view;
 		if(convertView == null) {
-			// Platform layout whose text view has the platform text1 id, used below; inflated in
-			// the action bar's themed context so the text is readable on the bar.
-			view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_spinner_item, parent, false);
+			// Platform layout whose text view has the platform text1 id, used below.
+			view = inflater.inflate(android.R.layout.simple_spinner_item, null);
 		} else {
 			view = convertView;
 		}
