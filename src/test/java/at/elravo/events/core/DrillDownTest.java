@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +21,7 @@ import at.elravo.requests.RecentEventsRequest;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -227,7 +227,7 @@ public class DrillDownTest extends AppTest {
 		screenshot(activity, "timetable_search");
 		assertEquals(CategoryActivity.class.getName(), tap(activity, "Team Kata Male"));
 		closeSearch(activity);
-		assertTrue(shows(activity, "Kata Male U18"));
+		assertTrue(shows(activity, "Final") && !shows(activity, "Opening ceremony"));
 	}
 
 	/** Opens the menu's search and types the query. */
@@ -238,9 +238,11 @@ public class DrillDownTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Collapses the search as the action bar's back arrow does. */
-	private static void closeSearch(ActionBarActivity activity) {
-		activity.getSupportActionBar().collapseActionView();
+	/** Collapses the search with the action bar's collapse control. */
+	private static void closeSearch(Activity activity) {
+		ArrayList<View> collapse = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(collapse, "Collapse", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		collapse.get(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -9,7 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.MenuItemCompat;
+import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -200,8 +201,9 @@ public class EventActivityTest extends AppTest {
 		writeSample("vienna-open-2027", 10);
 		EventActivity activity = openFromList("Vienna Open 2027");
 		assertTrue(waitFor(() -> activity.getSupportActionBar().getTabCount() == 4));
-		Menu menu = menuOf(activity);
-		SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(Ids.action_search));
+		((ActionMenuItemView) findText(activity.getWindow().getDecorView(), "Search")).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		SearchView searchView = (SearchView) activity.findViewById(Ids.action_search);
 		View results = activity.findViewById(Ids.search);
 
 		searchView.setQuery("huber", false);
@@ -219,7 +221,10 @@ public class EventActivityTest extends AppTest {
 		tap(results.findViewById(Ids.list), "Team Kata Male");
 		assertEquals(CategoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-		MenuItemCompat.collapseActionView(menu.findItem(Ids.action_search));
+		ArrayList<View> collapse = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(collapse, "Collapse", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		collapse.get(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(View.VISIBLE, activity.viewPager.getVisibility());
 		assertEquals(View.GONE, results.getVisibility());

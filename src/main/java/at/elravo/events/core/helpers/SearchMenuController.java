@@ -30,6 +30,11 @@ public abstract class SearchMenuController<T> implements OnActionExpandListener,
 	 */
 	private String query;
 	private boolean searchActive;
+	/**
+	 * Set while the search item is collapsed: the empty query that the SearchView sends after a
+	 * collapse does not start a search again.
+	 */
+	private boolean collapsed;
 
 	public SearchMenuController(ItemsListener<T> resultsView) {
 		this.resultsView = resultsView;
@@ -116,7 +121,9 @@ public abstract class SearchMenuController<T> implements OnActionExpandListener,
 
 	@Override
 	public boolean onQueryTextChange(String query) {
-		search(query);
+		if (!collapsed) {
+			search(query);
+		}
 		return true;
 	}
 
@@ -140,12 +147,14 @@ public abstract class SearchMenuController<T> implements OnActionExpandListener,
 
 	@Override
 	public boolean onMenuItemActionCollapse(MenuItem item) {
+		collapsed = true;
 		closeSearch();
 		return true;
 	}
 
 	@Override
 	public boolean onMenuItemActionExpand(MenuItem item) {
+		collapsed = false;
 		// Returning true lets the item expand.
 		return true;
 	}
