@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import at.elravo.entry.MainMenuItem;
+import at.elravo.events.core.model.Event;
 import at.elravo.events.core.model.Product;
 import at.elravo.events.core.service.PushService;
 
@@ -122,19 +123,31 @@ public class LiveAndRemindersTest extends AppTest {
 	}
 
 	@Test
-	public void aReminderPushPostsANotificationThatOpensTheEvent() throws Exception {
+	public void eachReminderPushPostsANotificationThatOpensItsOwnEvent() throws Exception {
 		writeSample(VIENNA, 1);
+		writeSample("linz-cup-2027", 2);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(waitFor(() -> shows(main, "Vienna Open 2027")));
+		assertTrue(waitFor(() -> shows(main, "Vienna Open 2027") && shows(main, "Linz Cup 2027")));
 
+		push("reminder", "{'id':'linz-cup-2027','type':'week'}");
 		push("reminder", "{'id':'vienna-open-2027','type':'day'}");
 
-		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-		assertEquals("Vienna Open 2027", shadowOf(notification).getContentTitle());
-		assertEquals(app.getString(StringIds.event_tomorrow), shadowOf(notification).getContentText());
-		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		Intent linz = notificationIntent("Linz Cup 2027", StringIds.event_next_week);
+		assertEquals("Linz Cup 2027", Event.fromBundle(linz.getBundleExtra(EventActivity.EXTRA_EVENT), app.getEventStore()).getTitle());
+		Intent open = notificationIntent("Vienna Open 2027", StringIds.event_tomorrow);
 		EventActivity event = Robolectric.buildActivity(EventActivity.class, open).setup().get();
 		assertTrue(waitFor(() -> shows(event, "Vienna Open 2027") && event.findViewById(Ids.reminders).isShown()));
+	}
+
+	/** The content intent of the posted notification with the title, after checking its text. */
+	private Intent notificationIntent(String title, int text) {
+		for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (title.equals(shadowOf(notification).getContentTitle())) {
+				assertEquals(app.getString(text), shadowOf(notification).getContentText());
+				return shadowOf(notification.contentIntent).getSavedIntent();
+			}
+		}
+		throw new AssertionError("no notification " + title);
 	}
 
 	@Test

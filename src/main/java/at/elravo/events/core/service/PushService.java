@@ -58,7 +58,7 @@ public class PushService extends IntentService {
                 if (event == null) {
                     // reminder references an unknown event, nothing to show
                 } else {
-                    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, EventActivity.createIntent(getApplicationContext(), event), 0);
+                    PendingIntent contentIntent = PendingIntent.getActivity(this, event.getId().hashCode(), EventActivity.createIntent(getApplicationContext(), event), 0);
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
                     builder.setSmallIcon(DrawableIds.ic_launcher);
