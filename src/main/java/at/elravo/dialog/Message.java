@@ -32,21 +32,6 @@ public final class Message {
         return activity;
     }
 
-    public int getStringRes() {
-        return stringRes;
-    }
-
-    public DialogStyle getStyle() {
-        return style;
-    }
-
-    /**
-     * True while the dialog of this message is on screen.
-     */
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     /**
      * Builds and shows the dialog; the listener hears when it is closed, by OK, back or dismiss.
      */

@@ -13,10 +13,6 @@ public final class StandInServers {
 	private StandInServers() {
 	}
 
-	public static String eventUrl(EventApp app) {
-		return app.getConfig().eventServer.baseUrl;
-	}
-
 	public static StandInServer start(EventApp app, File dataDir) throws Exception {
 		ServerConfig events = app.getConfig().eventServer;
 		ServerConfig push = app.getConfig().subscribeServer;

@@ -126,10 +126,6 @@ public final class StandInServer {
         serverSocket = null;
     }
 
-    public String url() {
-        return "http://" + eventUri.getHost() + ":" + port(eventUri);
-    }
-
     /** Every POSTed body that parsed as a JSON object, in order. */
     public synchronized List<JsonNode> posted() {
         return new ArrayList<>(posted);
@@ -168,10 +164,6 @@ public final class StandInServer {
                 if (colon > 0) headers.put(line.substring(0, colon).trim().toLowerCase(Locale.US), line.substring(colon + 1).trim());
             }
             final OutputStream out = s.getOutputStream();
-            if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
-                out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                out.flush();
-            }
             final byte[] body = readBody(in, headers);
             final Object[] answer = parts.length < 2 ? answer(400, "{\"error\":\"bad_request\"}")
                     : handle(parts[0], parts[1], headers.get("authorization"), body);
@@ -197,14 +189,6 @@ public final class StandInServer {
     }
 
     private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
-        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
-            final ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
-                body.write(in.readNBytes(size));
-            }
-            while (!readLine(in).isEmpty()) { /* trailers */ }
-            return body.toByteArray();
-        }
         final String length = headers.get("content-length");
         return length == null ? new byte[0] : in.readNBytes(Integer.parseInt(length.trim()));
     }

@@ -74,7 +74,7 @@ public class CategoryActivity extends ABaseActivity implements ActionBar.OnNavig
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(category.getName());
 
-		final boolean team = category.getType() != null && category.isTeam();
+		final boolean team = category.isTeam();
 		if (team) {
 			TeamsListFragment fragment = TeamsListFragment.newInstanceForCategory(category, this);
 			getSupportFragmentManager().beginTransaction().replace(Ids.contestants, fragment).commit();

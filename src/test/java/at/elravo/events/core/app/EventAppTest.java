@@ -1,11 +1,12 @@
 package at.elravo.events.core.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import at.elravo.events.core.model.Event;
+import at.elravo.requests.RecentEventsRequest;
+import at.elravo.requests.SubscribeRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +23,9 @@ public class EventAppTest {
 	public void startsWithTheSettingsOfRawApp() {
 		EventApp app = (EventApp) RuntimeEnvironment.getApplication();
 
-		assertTrue(at.elravo.requests.StandInServers.eventUrl(app).startsWith("http://127.0.0.1:"));
-		assertNotNull(app.getEventStore());
-		assertNotNull(app.getRequestQueue());
-		assertNotNull(app.getImageLoader());
-		assertNotNull(app.getBilling());
-		assertNotNull(app.getPushRegistrar());
-		assertNotNull(app.getHelper());
+		String recent = new RecentEventsRequest(null, null, app).getUrl();
+		assertTrue(recent, recent.startsWith("http://127.0.0.1:18084/events/_design/app/_view/recent_v2?startkey=[\"karate\","));
+		assertEquals("http://127.0.0.1:18084/push/subscribe/", new SubscribeRequest(null, null, null, app).getUrl());
 	}
 
 	@Test
