@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.view.menu.ActionMenuItemView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -116,6 +119,21 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Taps the action bar's Search item and returns the SearchView that it shows. */
+	protected static SearchView openSearch(Activity activity) {
+		((ActionMenuItemView) findText(activity.getWindow().getDecorView(), "Search")).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (SearchView) activity.findViewById(Ids.action_search);
+	}
+
+	/** Closes the search with the action bar's collapse control. */
+	protected static void closeSearch(Activity activity) {
+		ArrayList<View> collapse = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(collapse, "Collapse", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		collapse.get(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static boolean shows(Activity activity, String text) {

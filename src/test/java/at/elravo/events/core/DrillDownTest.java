@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,7 +20,6 @@ import at.elravo.requests.RecentEventsRequest;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -232,17 +230,7 @@ public class DrillDownTest extends AppTest {
 
 	/** Opens the menu's search and types the query. */
 	private static void search(Activity activity, String query) {
-		click(activity, "Search");
-		SearchView view = find(activity.getWindow().getDecorView(), SearchView.class);
-		view.setQuery(query, false);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Collapses the search with the action bar's collapse control. */
-	private static void closeSearch(Activity activity) {
-		ArrayList<View> collapse = new ArrayList<>();
-		activity.getWindow().getDecorView().findViewsWithText(collapse, "Collapse", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		collapse.get(0).performClick();
+		openSearch(activity).setQuery(query, false);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
@@ -24,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -201,9 +199,7 @@ public class EventActivityTest extends AppTest {
 		writeSample("vienna-open-2027", 10);
 		EventActivity activity = openFromList("Vienna Open 2027");
 		assertTrue(waitFor(() -> activity.getSupportActionBar().getTabCount() == 4));
-		((ActionMenuItemView) findText(activity.getWindow().getDecorView(), "Search")).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		SearchView searchView = (SearchView) activity.findViewById(Ids.action_search);
+		SearchView searchView = openSearch(activity);
 		View results = activity.findViewById(Ids.search);
 
 		searchView.setQuery("huber", false);
@@ -221,10 +217,7 @@ public class EventActivityTest extends AppTest {
 		tap(results.findViewById(Ids.list), "Team Kata Male");
 		assertEquals(CategoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-		ArrayList<View> collapse = new ArrayList<>();
-		activity.getWindow().getDecorView().findViewsWithText(collapse, "Collapse", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		collapse.get(0).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		closeSearch(activity);
 
 		assertEquals(View.VISIBLE, activity.viewPager.getVisibility());
 		assertEquals(View.GONE, results.getVisibility());

@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.SearchView;
 import android.view.Gravity;
 import android.view.View;
@@ -98,17 +97,14 @@ public class MainActivityTest extends AppTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(waitFor(() -> shows(activity, "Vienna Open 2027") && shows(activity, "Linz Cup 2027")));
 
-		((ActionMenuItemView) findText(activity.getWindow().getDecorView(), "Search")).performClick();
+		SearchView search = openSearch(activity);
 		play(activity, 500);
-		SearchView search = (SearchView) activity.findViewById(Ids.action_search);
 		search.setQuery("vienna", false);
 		play(activity, 500);
 		assertTrue(shows(activity, "Vienna Open 2027") && !shows(activity, "Linz Cup 2027"));
 		screenshot(activity, "main_search");
 
-		ArrayList<View> collapse = new ArrayList<>();
-		activity.getWindow().getDecorView().findViewsWithText(collapse, "Collapse", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		collapse.get(0).performClick();
+		closeSearch(activity);
 		play(activity, 500);
 		assertTrue(shows(activity, "Vienna Open 2027") && shows(activity, "Linz Cup 2027"));
 	}
