@@ -41,6 +41,12 @@ public class RoundPagerAdapter extends FragmentPagerAdapter {
 	}
 	
 	@Override
+	public int getItemPosition(Object object) {
+		// Every page is instantiated again after a change, so instantiateItem pushes the new round.
+		return POSITION_NONE;
+	}
+
+	@Override
 	public Fragment getItem(final int position) {
 		return MatchListFragment.newInstance(rounds.get(position), listener);
 	}

@@ -6,7 +6,7 @@ import at.elravo.events.core.model.Category;
 import java.util.Comparator;
 
 /**
- * Orders categories by group name and name joined together, as plain string comparison.
+ * Orders categories by group name, then by name.
  */
 final class CategoryComparator implements Comparator {
     final CategoryListFragment owner;
@@ -22,9 +22,7 @@ final class CategoryComparator implements Comparator {
     public final int compare(Object left, Object right) {
         Category lc = (Category) left;
         Category rc = (Category) right;
-        // The two strings are joined with no separator, so a group name can run into the name.
-        String ln = lc.formatter(app).getGroupName() + lc.getName();
-        String rn = rc.formatter(app).getGroupName() + rc.getName();
-        return ln.compareTo(rn);
+        int group = lc.formatter(app).getGroupName().compareTo(rc.formatter(app).getGroupName());
+        return group != 0 ? group : lc.getName().compareTo(rc.getName());
     }
 }

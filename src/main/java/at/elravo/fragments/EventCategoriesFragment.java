@@ -82,11 +82,9 @@ public final class EventCategoriesFragment extends BaseEventFragment implements
 				Collections.sort(categories, new Comparator() {
 					@Override
 					public int compare(Object o1, Object o2) {
-						// Group name and category name are concatenated, so categories sort by
-						// group first, then by name within it.
-						String name1 = ((Category) o1).formatter(app).getGroupName() + ((Category) o1).getName();
-						String name2 = ((Category) o2).formatter(app).getGroupName() + ((Category) o2).getName();
-						return name1.compareTo(name2);
+						// Categories sort by group first, then by name within it.
+						int group = ((Category) o1).formatter(app).getGroupName().compareTo(((Category) o2).formatter(app).getGroupName());
+						return group != 0 ? group : ((Category) o1).getName().compareTo(((Category) o2).getName());
 					}
 				});
 				return categories;

@@ -151,6 +151,10 @@ public class EventMapFragment extends SupportMapFragment implements ItemsListene
 
             @Override
             protected final void onPostExecute(Object r) {
+                // The screen may have been left while the stored events were read.
+                if (getActivity() == null) {
+                    return;
+                }
                 displayEvents(events);
                 hideLoading();
                 RecentEventsRequest req = new RecentEventsRequest(new Response.Listener<List<Event>>() {

@@ -37,8 +37,6 @@ public abstract class LivePagerFragment extends BaseEventFragment implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        // Restores the page selected before the pause; onPageSelected keeps it up to date.
-        pager.setCurrentItem(currentPage);
 
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter("at.elravo.events.karate.service.PushService.DATA_INTENT_ACTION");
@@ -47,8 +45,10 @@ public abstract class LivePagerFragment extends BaseEventFragment implements Vie
         // while resumed.
         broadcastManager.registerReceiver(receiver, intentFilter);
 
-        // The adapter is replaced on every resume.
+        // The adapter is replaced on every resume; setAdapter goes back to the first page, so the
+        // page selected before the pause is restored after it. onPageSelected keeps it up to date.
         pager.setAdapter(createAdapter());
+        pager.setCurrentItem(currentPage);
     }
 
     @Override

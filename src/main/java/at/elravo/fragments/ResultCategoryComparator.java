@@ -21,10 +21,8 @@ final class ResultCategoryComparator
 		Result lhs = (Result) object;
 		Result rhs = (Result) object2;
 
-		// When both categories are null this returns 1 either way, so that pair is not ordered
-		// consistently.
 		if (lhs.getCategory() == null)
-			return 1;
+			return rhs.getCategory() == null ? 0 : 1;
 
 		if (rhs.getCategory() == null)
 			return -1;

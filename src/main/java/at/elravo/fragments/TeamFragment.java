@@ -129,11 +129,10 @@ public final class TeamFragment extends BaseEventFragment
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if(this.flagRequest != null) {
-            // Cancels the pending flag load so its callback does not reach a paused fragment; the
-            // request is not restarted on resume.
+            // Cancels the pending flag load so its callback does not reach a destroyed view.
             this.flagRequest.cancelRequest();
         }
     }

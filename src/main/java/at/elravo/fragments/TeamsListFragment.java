@@ -133,15 +133,15 @@ public final class TeamsListFragment extends BaseEventFragment
     }
 
     private List<Team> sortTeams(List<Team> teams) {
-        // Orders by club name, then team name within the same club. Two different clubs with equal
-        // names compare as 0 here, so their teams can interleave.
+        // Orders by club name, then team name; teams of clubs with equal names are ordered as one
+        // club's.
         Collections.sort(teams, new Comparator<Team>() {
             @Override
             public final int compare(Team a, Team b) {
                 Club aClub = a.getClub();
                 Club bClub = b.getClub();
 
-                if(aClub.equals(bClub)) {
+                if(aClub.getName().equals(bClub.getName())) {
                     return a.getName().compareTo(b.getName());
                 } else {
                     return aClub.getName().compareTo(bClub.getName());

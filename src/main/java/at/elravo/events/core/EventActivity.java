@@ -73,7 +73,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 	 */
 	public static final String EXTRA_EVENT = "at.elravo.events.karate.EventActivity.EXTRA_EVENT";
 	private static final String STATE_LOAD_TIME = "at.elravo.events.karate.EventActivity.LOAD_TIME";
-	Event event;
+	volatile Event event;
 	private View cancelledView;
 	private View infoView;
 	EventSearchFragment searchFragment;

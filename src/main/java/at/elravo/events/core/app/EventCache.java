@@ -544,6 +544,7 @@ public class EventCache {
             oldFile.delete();
             eventsById.remove(old.getId());
             idIndexes.remove(old.getId());
+            eventsByTitle.remove(normalize(old.getTitle()));
 
             if (newEvent.getLiveMatchList() == null || newEvent.getLiveMatchList().isEmpty()) {
                 newEvent.setLiveMatchList(old.getLiveMatchList());
@@ -564,9 +565,9 @@ public class EventCache {
             // not saved; the event in memory stays in use
         }
 
-        // Only eventsById is refreshed here; eventsByTitle and the events list keep the object
-        // they had before.
-        eventsById.put(newEvent.getId(), buildIndex(newEvent));
+        // eventsById and eventsByTitle are refreshed here; the events list keeps the object it had
+        // before.
+        indexEvent(newEvent);
     }
 
     public synchronized Event getEvent(String id) {
@@ -784,11 +785,11 @@ public class EventCache {
         return searchList(e, query, "list_coaches");
     }
 
-    public List<Coach> searchReferees(Event e, String query) {
+    public List<Referee> searchReferees(Event e, String query) {
         return searchList(e, query, "list_referees");
     }
 
-    public List<Coach> searchOfficials(Event e, String query) {
+    public List<Official> searchOfficials(Event e, String query) {
         return searchList(e, query, "list_officials");
     }
 

@@ -24,7 +24,10 @@ public class CustomDateSerializer extends JsonSerializer {
 	public void serialize(Object value, JsonGenerator jgen, SerializerProvider provider) throws IOException, JsonProcessingException {
 		// The cast assumes this serializer is only bound to Date properties.
 		Date date = (Date) value;
-		String formatted = formatter.format(date);
+		String formatted;
+		synchronized (formatter) {
+			formatted = formatter.format(date);
+		}
 		jgen.writeString(formatted);
 
 	}

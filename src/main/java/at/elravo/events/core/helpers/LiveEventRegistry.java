@@ -130,6 +130,8 @@ public class LiveEventRegistry implements InventoryListener, PushListener {
 			e.nextElement().cancel();
 		}
 		unregisterTimers.clear();
+		// Queued events were never sent, so registering them again has to queue them anew.
+		registeredEvents.removeAll(queuedEvents);
 		queuedEvents.clear();
 	}
 

@@ -23,8 +23,8 @@ public class Day {
 
         // Linear search by place name; entries with the same place go to the same Place.
         for (Place dp : places) {
-            // Throws NullPointerException if an existing place has a null name.
-            if (dp.getName().equals(e.getPlace())) {
+            // Entries without a place share one place with a null name.
+            if (dp.getName() == null ? e.getPlace() == null : dp.getName().equals(e.getPlace())) {
                 p = dp;
                 break;
             }

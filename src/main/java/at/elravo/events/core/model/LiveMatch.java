@@ -92,9 +92,9 @@ public class LiveMatch {
         if (other != null) {
             if ((other.red == null && red != null)
                     || (other.red != null && red == null)
-                    || (other.red.getPoints() == null && red.getPoints() != null)
-                    || (other.red.getPoints() != null && red.getPoints() == null)
-                    || (!(other.red.getPoints() == null && red.getPoints() == null)
+                    || (red != null && other.red.getPoints() == null && red.getPoints() != null)
+                    || (red != null && other.red.getPoints() != null && red.getPoints() == null)
+                    || (red != null && !(other.red.getPoints() == null && red.getPoints() == null)
                             && !other.red.getPoints().equals(red.getPoints()))
                     || (other.blue == null && blue != null)
                     || (other.blue != null && blue == null)
@@ -103,13 +103,10 @@ public class LiveMatch {
                 return true;
             }
             if (other.blue.getPoints() != null && blue.getPoints() == null) {
-                if (other.red.getPoints() == null) {
-                    return false;
-                }
                 return true;
             }
-            if ((other.blue.getPoints() != null || blue.getPoints() != null)
-                    && other.blue.getPoints().equals(blue.getPoints())) {
+            // Here both blue points are null or both are set.
+            if (other.blue.getPoints() == null || other.blue.getPoints().equals(blue.getPoints())) {
                 return false;
             }
         }

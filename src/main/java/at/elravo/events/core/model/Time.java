@@ -6,6 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -48,9 +49,8 @@ public class Time {
 
         // Folds each 64-bit time into an int by XOR of its two halves.
         result = prime * result + (int) (categories ^ (categories >>> 32));
-        // Hashes the list in order, yet equals ignores order, so equal objects with differently
-        // ordered draws can hash differently.
-        result = prime * result + ((draws == null) ? 0 : draws.hashCode());
+        // Hashes the draws regardless of order, as equals does; null and empty both give 0.
+        result = prime * result + ((draws == null) ? 0 : new HashSet<>(draws).hashCode());
         result = prime * result + (int) (event ^ (event >>> 32));
         result = prime * result + (int) (results ^ (results >>> 32));
         result = prime * result + (int) (timetable ^ (timetable >>> 32));

@@ -5,8 +5,18 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import at.elravo.events.core.model.Event;
+import at.elravo.events.core.model.Timetable;
 import at.elravo.requests.RecentEventsRequest;
 import at.elravo.requests.SubscribeRequest;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +36,24 @@ public class EventAppTest {
 		String recent = new RecentEventsRequest(null, null, app).getUrl();
 		assertTrue(recent, recent.startsWith("http://127.0.0.1:18084/events/_design/app/_view/recent_v2?startkey=[\"karate\","));
 		assertEquals("http://127.0.0.1:18084/push/subscribe/", new SubscribeRequest(null, null, null, app).getUrl());
+	}
+
+	@Test
+	public void datesReadOnSeveralThreadsAtOnceStayRight() throws Exception {
+		ObjectMapper mapper = ((EventApp) RuntimeEnvironment.getApplication()).getJsonMapper();
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		List<Future<String>> read = new ArrayList<>();
+		for (int i = 0; i < 2000; i++) {
+			String start = String.format("2027-%02d-%02d %02d:%02d:00.000", i % 12 + 1, i % 28 + 1, i % 24, i % 60);
+			read.add(threads.submit(() -> {
+				Timetable entry = mapper.readValue("{\"start\":\"" + start + "\"}", Timetable.class);
+				return start.equals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(entry.getStart())) ? "" : start;
+			}));
+		}
+		for (Future<String> wrong : read) {
+			assertEquals("", wrong.get());
+		}
+		threads.shutdown();
 	}
 
 	@Test

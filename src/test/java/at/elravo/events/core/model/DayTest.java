@@ -43,8 +43,23 @@ public class DayTest {
 		assertEquals(cache.getCategory(event, 7), kata.getCategory());
 	}
 
+	@Test
+	public void entriesWithoutAPlaceShareOnePlace() throws Exception {
+		EventApp app = (EventApp) RuntimeEnvironment.getApplication();
+		Event event = app.getJsonMapper().readValue("{\"_id\":\"noplace\",\"timetable\":["
+				+ entry("Opening", null, "") + "," + entry("Awards", null, "") + "]}", Event.class);
+
+		Day day = new Day("2027-02-01", event);
+		for (Timetable entry : event.getTimeTable()) {
+			day.add(entry, app.getEventStore());
+		}
+
+		assertEquals(1, day.getPlaces().size());
+		assertEquals(2, day.getPlaces().get(0).getEntries().size());
+	}
+
 	private static String entry(String title, String place, String more) {
-		return "{\"title\":\"" + title + "\",\"sub_title\":\"\",\"place\":\"" + place
-				+ "\",\"start\":\"2027-02-01 09:00:00.000\",\"end\":\"2027-02-01 10:00:00.000\"" + more + "}";
+		return "{\"title\":\"" + title + "\",\"sub_title\":\"\",\"place\":" + (place == null ? "null" : "\"" + place + "\"")
+				+ ",\"start\":\"2027-02-01 09:00:00.000\",\"end\":\"2027-02-01 10:00:00.000\"" + more + "}";
 	}
 }

@@ -79,6 +79,32 @@ public class EventLiveDataTest {
 	}
 
 	@Test
+	public void pointsAreComparedWhereSidesOrPointsAreMissing() throws Exception {
+		Event event = new Event();
+		LiveMatch empty = live("{'place':'Tatami 1','comment':'Break'}");
+		LiveMatch stillEmpty = live("{'place':'Tatami 1','comment':'Break'}");
+		event.addLiveMatch(empty);
+		event.addLiveMatch(stillEmpty);
+		assertSame(stillEmpty, event.getLiveMatchList().get(0));
+
+		LiveMatch started = live("{'place':'Tatami 2','red':{'member':1,'points':'1'},'blue':{'member':2}}");
+		LiveMatch unchanged = live("{'place':'Tatami 2','red':{'member':1,'points':'1'},'blue':{'member':2}}");
+		event.addLiveMatch(started);
+		event.addLiveMatch(unchanged);
+		assertNull(unchanged.getPrevious());
+
+		LiveMatch scored = live("{'place':'Tatami 3','red':{'member':1},'blue':{'member':2,'points':'1'}}");
+		LiveMatch cleared = live("{'place':'Tatami 3','red':{'member':1},'blue':{'member':2}}");
+		event.addLiveMatch(scored);
+		event.addLiveMatch(cleared);
+		assertSame(scored, cleared.getPrevious());
+	}
+
+	private LiveMatch live(String json) throws Exception {
+		return mapper.readValue(json.replace('\'', '"'), LiveMatch.class);
+	}
+
+	@Test
 	public void aLiveTimetableReplacesTheOneOfItsPlace() throws Exception {
 		Event event = new Event();
 		event.addLiveTimetable(timetable("Tatami 1", "10:00"));
