@@ -9,13 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import at.elravo.adapter.RoundPagerAdapter;
 import at.elravo.entry.ParticipantType;
+import at.elravo.events.core.model.Category;
 import at.elravo.events.core.model.Event;
 import at.elravo.requests.RecentEventsRequest;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,6 +106,11 @@ public class DrillDownTest extends AppTest {
 		assertTrue(waitFor(() -> shows(activity, "Round 1") && shows(activity, "Rossi Marco")));
 		screenshot(activity, "category_pool");
 		assertEquals(PersonActivity.class.getName(), tap(activity, "Rossi Marco"));
+		ViewPager rounds = (ViewPager) activity.findViewById(Ids.pager);
+		((RoundPagerAdapter) rounds.getAdapter()).setRounds(app.getEventStore().getCategory(event, 102).getDraw().getPools().get(0).getRounds());
+		settle();
+		assertTrue(shows(activity, "Becker Mia") && !shows(activity, "Rossi Marco"));
+		screenshot(activity, "category_pool_new_rounds");
 
 		search(activity, "rossi");
 		assertTrue(shows(activity, "Rossi Marco"));
@@ -166,6 +179,29 @@ public class DrillDownTest extends AppTest {
 		settle();
 		assertTrue(shows(official, "Tournament director"));
 		screenshot(official, "person_functions");
+	}
+
+	@Test
+	public void categoriesGoByGroupThenName() throws Exception {
+		writeSample("vienna-open-2027", 10);
+		ObjectNode json = (ObjectNode) new ObjectMapper().readTree(new File(data.getRoot(), "events/vienna-open-2027.json"));
+		((ArrayNode) json.get("categories")).addObject().put("category_id", 103).put("name", "Open Kata").put("category_type", "individual");
+		((ArrayNode) json.get("clubs").get(0).get("athletes").get(0).get("categories")).add(103);
+		writeEvent("vienna-open-2027", json.toString());
+		Event event = load("vienna-open-2027");
+
+		EventActivity screen = open(EventActivity.class, EventActivity.createIntent(app, event));
+		screen.getSupportActionBar().getTabAt(1).select();
+		settle();
+		View page = ((Fragment) screen.viewPager.getAdapter().instantiateItem(screen.viewPager, 1)).getView();
+		assertEquals("Open Kata", ((Category) find(page, StickyListHeadersListView.class).getItemAtPosition(0)).getName());
+		screenshot(screen, "event_categories_groups");
+
+		PersonActivity person = open(PersonActivity.class, PersonActivity.createIntent(app, app.getEventStore().getAthlete(event, 1001)));
+		person.getSupportActionBar().setSelectedNavigationItem(1);
+		settle();
+		assertEquals("Open Kata", ((Category) find(person.getWindow().getDecorView(), StickyListHeadersListView.class).getItemAtPosition(0)).getName());
+		screenshot(person, "person_categories_groups");
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -98,7 +99,8 @@ public class LiveAndRemindersTest extends AppTest {
 
 		event.findViewById(Ids.live_data).performClick();
 		assertTrue(waitFor(() -> shadowOf(event).peekNextStartedActivity() != null));
-		LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(event).getNextStartedActivity()).setup().get();
+		ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class, shadowOf(event).getNextStartedActivity()).setup();
+		LiveActivity live = screen.get();
 		assertTrue(dialogShows(app.getString(StringIds.waiting)));
 		screenshot(live, ShadowDialog.getLatestDialog(), "live_waiting");
 
@@ -120,6 +122,17 @@ public class LiveAndRemindersTest extends AppTest {
 		findText(live.getWindow().getDecorView(), "Becker Mia").performClick();
 		Intent person = shadowOf(live).getNextStartedActivity();
 		assertEquals(PersonActivity.class.getName(), person.getComponent().getClassName());
+
+		push("match", "{'event':'vienna-open-2027','place':'Tatami 1','category':101,"
+				+ "'red':{'member':1001,'points':'0'},'blue':{'member':1011,'points':'0'}}");
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ViewPager matches = (ViewPager) live.findViewById(Ids.match).findViewById(Ids.pager);
+		assertEquals(2, matches.getAdapter().getCount());
+		matches.setCurrentItem(1);
+		screen.pause().resume();
+		assertEquals(1, matches.getCurrentItem());
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		screenshot(live, "live_matches_resumed");
 	}
 
 	@Test

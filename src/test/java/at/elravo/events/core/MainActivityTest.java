@@ -34,7 +34,9 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class MainActivityTest extends AppTest {
 
@@ -88,6 +90,21 @@ public class MainActivityTest extends AppTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(EventActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Linz Cup 2027", Event.fromBundle(next.getBundleExtra(EventActivity.EXTRA_EVENT), app.getEventStore()).getTitle());
+	}
+
+	@Test
+	public void leavingTheMapBeforeItsStoredEventsAreReadKeepsTheList() throws Exception {
+		writeSample("vienna-open-2027", 10);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(waitFor(() -> shows(activity, "Vienna Open 2027")));
+		PausedExecutorService reads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(reads);
+
+		clickMenu(activity, MainMenuItem.MAP);
+		clickMenu(activity, MainMenuItem.LIST);
+		reads.runAll();
+
+		assertTrue(waitFor(() -> shows(activity, "Vienna Open 2027")));
 	}
 
 	@Test
