@@ -83,7 +83,8 @@ public final class EventCategoriesFragment extends BaseEventFragment implements
 					@Override
 					public int compare(Object o1, Object o2) {
 						// Categories sort by group first, then by name within it.
-						int group = ((Category) o1).formatter(app).getGroupName().compareTo(((Category) o2).formatter(app).getGroupName());
+						int group = ((Category) o1).formatter(app).getGroupName()
+								.compareTo(((Category) o2).formatter(app).getGroupName());
 						return group != 0 ? group : ((Category) o1).getName().compareTo(((Category) o2).getName());
 					}
 				});

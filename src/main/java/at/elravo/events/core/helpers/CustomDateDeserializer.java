@@ -29,8 +29,9 @@ public class CustomDateDeserializer extends JsonDeserializer {
 	}
 
 	/**
-	 * Synchronized, as the shared formatter is not thread-safe. The current token's text is parsed; any parse failure is rethrown as a JsonParseException
-	 * carrying the parser location and the raw text.
+	 * Synchronized, as the shared formatter is not thread-safe. The current token's text is
+	 * parsed; any parse failure is rethrown as a JsonParseException carrying the parser location
+	 * and the raw text.
 	 */
 	private static synchronized Date parseDate(JsonParser jp) throws IOException {
 		// Declared outside the try so the error message can include the text that failed.
