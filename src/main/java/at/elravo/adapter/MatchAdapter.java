@@ -154,10 +154,10 @@ public final class MatchAdapter extends ImageListAdapter {
 				
 				// A new listener is bound on every bind, so recycled rows report the participant
 				// shown now.
-				MatchEntryClickListener l = new MatchEntryClickListener(this, entry);
-				holder.redIcon.setOnClickListener(l);
-				holder.redName.setOnClickListener(l);
-				holder.redFlag.setOnClickListener(l);
+				RedEntryClickListener clickListener = new RedEntryClickListener(this, entry);
+				holder.redIcon.setOnClickListener(clickListener);
+				holder.redName.setOnClickListener(clickListener);
+				holder.redFlag.setOnClickListener(clickListener);
 			} else {
 				// fill space instead
 				holder.vs.setVisibility(View.INVISIBLE);
@@ -192,10 +192,10 @@ public final class MatchAdapter extends ImageListAdapter {
 					holder.blueFlag.setVisibility(ImageView.INVISIBLE);
 				}
 				
-				MatchEntryClickListener2 l = new MatchEntryClickListener2(this, entry);
-				holder.blueIcon.setOnClickListener(l);
-				holder.blueName.setOnClickListener(l);
-				holder.blueFlag.setOnClickListener(l);
+				BlueEntryClickListener clickListener = new BlueEntryClickListener(this, entry);
+				holder.blueIcon.setOnClickListener(clickListener);
+				holder.blueName.setOnClickListener(clickListener);
+				holder.blueFlag.setOnClickListener(clickListener);
 			} else {
 				// fill space instead
 				holder.vs.setVisibility(View.INVISIBLE);

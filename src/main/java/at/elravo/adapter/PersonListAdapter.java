@@ -24,7 +24,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
  */
 public class PersonListAdapter extends ImageListAdapter implements StickyListHeadersAdapter {
 
-	protected static final String logTag2 = PersonListAdapter.class.getSimpleName();
+	protected static final String TAG = PersonListAdapter.class.getSimpleName();
 	
 	private int iconWidth;
 	private int iconHeight;

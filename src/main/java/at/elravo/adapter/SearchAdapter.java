@@ -81,8 +81,8 @@ public final class SearchAdapter extends ImageListAdapter implements StickyListH
 	 * {@inheritDoc}
 	 */
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	/**

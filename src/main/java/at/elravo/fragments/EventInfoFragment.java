@@ -181,11 +181,11 @@ public final class EventInfoFragment extends BaseEventFragment implements View.O
 			mapContainer.setVisibility(View.GONE);
 		}
 		// keep the map container square
-		ViewGroup.LayoutParams layoutParams1 = mapContainer.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = mapContainer.getLayoutParams();
 		// Copies the width into the height; this only gives a square when the width is a fixed
 		// size, not a match or wrap constant.
-		layoutParams1.height = mapContainer.getLayoutParams().width;
-		mapContainer.setLayoutParams(layoutParams1);
+		layoutParams.height = mapContainer.getLayoutParams().width;
+		mapContainer.setLayoutParams(layoutParams);
 		mapContainer.requestLayout();
 		mapContainer.invalidate();
 	}

@@ -65,19 +65,19 @@ public abstract class LivePagerFragment extends BaseEventFragment implements Vie
     }
 
     @Override
-    public void onPageScrollStateChanged(int idx) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int idx) {
+    public void onPageSelected(int position) {
         // Remembered so a rebuilt adapter can return to the same page.
-        currentPage = idx;
+        currentPage = position;
     }
 
     protected abstract PagerAdapter createAdapter();

@@ -18,9 +18,9 @@ final class MatchOrderComparator
 	private final MatchListFragment owner;
 
 	@Override
-	public final int compare(Object object, Object object2) {
-		Match lhs = (Match) object;
-		Match rhs = (Match) object2;
+	public final int compare(Object left, Object right) {
+		Match lhs = (Match) left;
+		Match rhs = (Match) right;
 
 		// Subtracts the orderings and casts to int, so two values far apart can flip sign and
 		// break the order.

@@ -18,9 +18,9 @@ final class PersonComparator
 	private final PersonListFragment owner;
 
 	@Override
-	public final int compare(Object object, Object object2) {
-		APerson lhs = (APerson) object;
-		APerson rhs = (APerson) object2;
+	public final int compare(Object left, Object right) {
+		APerson lhs = (APerson) left;
+		APerson rhs = (APerson) right;
 
 		// Equal club names fall through to the formatted name, so members of one club sort
 		// together.

@@ -18,9 +18,9 @@ final class PlacementComparator
 	private final ResultListFragment owner;
 
 	@Override
-	public final int compare(Object object, Object object2) {
-		Placement lhs = (Placement) object;
-		Placement rhs = (Placement) object2;
+	public final int compare(Object left, Object right) {
+		Placement lhs = (Placement) left;
+		Placement rhs = (Placement) right;
 
 		// Subtracts and casts to int, so values far apart can overflow and flip sign.
 		return (int) (lhs.getPlacement() - rhs.getPlacement());

@@ -17,9 +17,9 @@ final class ResultCategoryComparator
 	private final ResultListFragment owner;
 
 	@Override
-	public final int compare(Object object, Object object2) {
-		Result lhs = (Result) object;
-		Result rhs = (Result) object2;
+	public final int compare(Object left, Object right) {
+		Result lhs = (Result) left;
+		Result rhs = (Result) right;
 
 		if (lhs.getCategory() == null)
 			return rhs.getCategory() == null ? 0 : 1;

@@ -29,8 +29,8 @@ public final class EventRequest extends CachingRequest<Event> {
     }
 
     @Override
-    protected final void handleResponse(Event responj) {
-        store.saveEvent(responj);
+    protected final void handleResponse(Event response) {
+        store.saveEvent(response);
     }
 
     @Override

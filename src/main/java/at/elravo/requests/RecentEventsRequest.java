@@ -46,9 +46,9 @@ public final class RecentEventsRequest extends CachingRequest<List<Event>> {
     }
 
     @Override
-    protected final void handleResponse(List<Event> responj) {
+    protected final void handleResponse(List<Event> response) {
         // Replaces all cached events, so an empty list clears the cache.
-        store.replaceEvents(responj);
+        store.replaceEvents(response);
     }
 
     @Override

@@ -36,8 +36,8 @@ public final class SubscriptionsRequest extends CachingRequest<List<EventSubscri
     }
 
     @Override
-    protected final void handleResponse(List<EventSubscription> responj) {
-        store.setSubscriptions(responj);
+    protected final void handleResponse(List<EventSubscription> response) {
+        store.setSubscriptions(response);
     }
 
     @Override

@@ -94,9 +94,9 @@ public class EventCache {
         try {
             events = mapper.readValue(metadataFile, new TypeReference<List<Event>>() {
             });
-        } catch (JsonParseException e1) {
+        } catch (JsonParseException e) {
             events = new ArrayList<Event>(0);
-        } catch (IOException e1) {
+        } catch (IOException e) {
             events = new ArrayList<Event>(0);
         }
         indexEvents(events);
@@ -105,9 +105,9 @@ public class EventCache {
         try {
             subscriptions = mapper.readValue(subscriptionsFile, new TypeReference<List<EventSubscription>>() {
             });
-        } catch (JsonParseException e1) {
+        } catch (JsonParseException e) {
             subscriptions = new ArrayList<EventSubscription>(0);
-        } catch (IOException e1) {
+        } catch (IOException e) {
             subscriptions = new ArrayList<EventSubscription>(0);
         }
     }
@@ -116,24 +116,24 @@ public class EventCache {
      * Keeps at most five recent events, newest first; adding an event already in the list moves it
      * to the front instead of keeping two copies. A null event is ignored.
      */
-    public synchronized void addRecent(Event e) {
-        if (e != null) {
+    public synchronized void addRecent(Event event) {
+        if (event != null) {
             for (int i = 0; i < recentEvents.size(); i++) {
-                Event x = recentEvents.get(i);
-                if (x.getId().equals(e.getId())) {
-                    recentEvents.remove(x);
+                Event recent = recentEvents.get(i);
+                if (recent.getId().equals(event.getId())) {
+                    recentEvents.remove(recent);
                     break;
                 }
             }
-            recentEvents.add(0, e);
+            recentEvents.add(0, event);
             while (recentEvents.size() > 5) {
                 recentEvents.remove(recentEvents.size() - 1);
             }
             try {
                 mapper.writeValue(recentsFile, recentEvents);
-            } catch (JsonGenerationException | JsonMappingException e1) {
+            } catch (JsonGenerationException | JsonMappingException e) {
                 // not saved; the list in memory stays in use
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 // not saved; the list in memory stays in use
             }
         }
@@ -148,9 +148,9 @@ public class EventCache {
                 // Events from detail files are indexed after the metadata list, so for the same id
                 // the detail version replaces the one from metadata.
                 indexEvent(mapper.readValue(f, Event.class));
-            } catch (JsonParseException | JsonMappingException e1) {
+            } catch (JsonParseException | JsonMappingException e) {
                 // unreadable detail file, skipped
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 // unreadable detail file, skipped
             }
         }
@@ -485,9 +485,9 @@ public class EventCache {
         }
 
         if (event.hasTimetable()) {
-            List<Timetable> timetable1 = event.getTimeTable();
-            for (int i = 0; i < timetable1.size(); i++) {
-                timetable = timetable1.get(i);
+            List<Timetable> timetables = event.getTimeTable();
+            for (int i = 0; i < timetables.size(); i++) {
+                timetable = timetables.get(i);
                 // The timetable key is title, subtitle and place joined by single spaces, e.g.
                 // "Finals Mat 1 Hall A" becomes "finals mat 1 hall a" after normalize; two
                 // timetables with the same text share one key and only the later one stays in the

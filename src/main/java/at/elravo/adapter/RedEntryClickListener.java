@@ -5,14 +5,15 @@ import android.view.View;
 import at.elravo.entry.Participant;
 
 /**
- * Click handler for the blue participant; it behaves the same as the red one.
+ * Click handler for the red participant; it forwards the participant to the adapter's result
+ * listener.
  */
-final class MatchEntryClickListener2 implements View.OnClickListener {
+final class RedEntryClickListener implements View.OnClickListener {
 	
 	final MatchAdapter adapter;
 	final Participant entry;
 	
-	MatchEntryClickListener2(MatchAdapter adapter, Participant entry) {
+	RedEntryClickListener(MatchAdapter adapter, Participant entry) {
 		this.adapter = adapter;
 		this.entry = entry;
 	}

@@ -5,15 +5,14 @@ import android.view.View;
 import at.elravo.entry.Participant;
 
 /**
- * Click handler for the red participant; it forwards the participant to the adapter's result
- * listener.
+ * Click handler for the blue participant; it behaves the same as the red one.
  */
-final class MatchEntryClickListener implements View.OnClickListener {
+final class BlueEntryClickListener implements View.OnClickListener {
 	
 	final MatchAdapter adapter;
 	final Participant entry;
 	
-	MatchEntryClickListener(MatchAdapter adapter, Participant entry) {
+	BlueEntryClickListener(MatchAdapter adapter, Participant entry) {
 		this.adapter = adapter;
 		this.entry = entry;
 	}
