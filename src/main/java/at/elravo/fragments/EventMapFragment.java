@@ -56,7 +56,6 @@ public class EventMapFragment extends SupportMapFragment implements ItemsListene
      * system comes back without one and info-window clicks would then fail.
      */
     public static EventMapFragment newInstance(EventListener listener) {
-        String tag = TAG;
         EventMapFragment f = new EventMapFragment();
         f.setListener(listener);
         return f;
@@ -170,7 +169,6 @@ public class EventMapFragment extends SupportMapFragment implements ItemsListene
                 }, new Response.ErrorListener() {
                     @Override
                     public final void onErrorResponse(VolleyError error) {
-                        final String tag = TAG;
                         showLoading();
                     }
                 }, getEventApp());

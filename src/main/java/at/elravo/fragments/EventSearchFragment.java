@@ -80,8 +80,6 @@ public final class EventSearchFragment extends BaseEventFragment implements Adap
 
             @Override
             protected final List<SearchResult> doInBackground(Event... params) {
-                final String tag = className;
-                new StringBuilder().append("reload: ").append("onActivityCreated");
                 List<SearchResult> results = new ArrayList<SearchResult>();
                 Event event = params[0];
                 EventApp eventApp = getEventApp();

@@ -138,7 +138,6 @@ public final class LiveMatchFragment extends BaseEventFragment {
                             redIconRequest = imageLoader.get(red.getImageUrl(), new ImageLoader.ImageListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    final String tag = className;
                                 }
 
                                 @Override
@@ -155,7 +154,6 @@ public final class LiveMatchFragment extends BaseEventFragment {
                             redFlagRequest = imageLoader.get(red.getClub().getLocation().getFlag(), new ImageLoader.ImageListener() {
                                 @Override
                                 public final void onErrorResponse(VolleyError error) {
-                                    final String tag = className;
                                 }
 
                                 @Override
@@ -185,7 +183,6 @@ public final class LiveMatchFragment extends BaseEventFragment {
                             blueIconRequest = imageLoader.get(blue.getImageUrl(), new ImageLoader.ImageListener() {
                                 @Override
                                 public final void onErrorResponse(VolleyError error) {
-                                    final String tag = className;
                                 }
 
                                 @Override
@@ -202,7 +199,6 @@ public final class LiveMatchFragment extends BaseEventFragment {
                             blueFlagRequest = imageLoader.get(blue.getClub().getLocation().getFlag(), new ImageLoader.ImageListener() {
                                 @Override
                                 public final void onErrorResponse(VolleyError error) {
-                                    final String tag = className;
                                 }
 
                                 @Override

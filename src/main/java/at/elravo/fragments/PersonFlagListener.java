@@ -17,9 +17,6 @@ final class PersonFlagListener
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		String tag = owner.className;
-		error.getLocalizedMessage();
-
 		// a missing flag leaves the icon empty
 	}
 

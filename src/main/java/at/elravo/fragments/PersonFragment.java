@@ -147,8 +147,6 @@ class PersonFragment extends BaseEventFragment
 
 	@Override
 	public final void onClick(View v) {
-		String tag = this.className;
-
 		listener.onClub(person.getClub());
 	}
 }

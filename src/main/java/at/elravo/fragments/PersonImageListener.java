@@ -19,9 +19,6 @@ final class PersonImageListener
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		String tag = owner.className;
-		error.getLocalizedMessage();
-
 		owner.showMessage(StringIds.error_person_image);
 	}
 

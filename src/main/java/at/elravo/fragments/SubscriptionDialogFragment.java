@@ -169,7 +169,6 @@ public class SubscriptionDialogFragment extends DialogFragment implements View.O
 	 * Shows progress and sends the request; each retry comes back here with the same subscription.
 	 */
 	final void submitSubscription(final Subscription subscription) {
-		String tag = TAG;
 		activity.showProgress();
 		activity.sendRequest(new SubscribeRequest(subscription, new SubscriptionResponseListener(this, subscription), new SubscriptionErrorListener(this, subscription), app));
 	}

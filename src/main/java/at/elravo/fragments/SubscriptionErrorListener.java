@@ -23,7 +23,6 @@ final class SubscriptionErrorListener implements Response.ErrorListener {
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		String tag = SubscriptionDialogFragment.TAG;
 		// retryDelay is shared with the response listener, so errors and false replies count
 		// toward the same limit.
 		owner.retryDelay *= 2;

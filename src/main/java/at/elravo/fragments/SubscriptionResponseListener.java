@@ -24,8 +24,6 @@ final class SubscriptionResponseListener
 	@Override
 	public final void onResponse(Boolean object) {
 		if ((Boolean) object) {
-			String tag = SubscriptionDialogFragment.TAG;
-
 			owner.activity.hideProgress();
 			owner.activity.showInfo(StringIds.subscription_success);
 
@@ -40,8 +38,6 @@ final class SubscriptionResponseListener
 
 			owner.closeDialog();
 		} else {
-			String tag = SubscriptionDialogFragment.TAG;
-
 			// retry with a doubled delay until it exceeds two minutes
 			owner.retryDelay *= 2;
 			// With the start delay of 500 ms, eight doublings reach 128000 ms, which ends the

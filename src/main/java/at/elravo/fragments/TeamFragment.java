@@ -140,10 +140,7 @@ public final class TeamFragment extends BaseEventFragment
     /* ERROR/DATA RESPONSE CALLBACKS */
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // The error is read but nothing is shown, so on failure the flag view keeps its default
-        // image.
-        String tag = this.className;
-        error.getLocalizedMessage();
+        // Nothing is shown, so on failure the flag view keeps its default image.
     }
 
     @Override

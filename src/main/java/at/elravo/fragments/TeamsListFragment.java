@@ -93,7 +93,6 @@ public final class TeamsListFragment extends BaseEventFragment
         this.isEvent = this.getArguments().getBoolean(EXTRA_IS_EVENT, false);
         boolean showEntries;
         if(this.isEvent) {
-            String tag = this.className;
             final Bundle eventBundle = this.getArguments().getBundle(EXTRA_EVENT);
             this.event = this.event == null ? Event.fromBundle(eventBundle,
                                                                this.getEventApp()
@@ -103,7 +102,6 @@ public final class TeamsListFragment extends BaseEventFragment
 
             this.teams = this.event.getTeams();
         } else {
-            String tag = this.className;
             Category category = Category.fromBundle(this.getArguments()
                                                         .getBundle(EXTRA_CATEGORY),
                                                         cache);

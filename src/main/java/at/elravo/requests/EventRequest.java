@@ -35,15 +35,6 @@ public final class EventRequest extends CachingRequest<Event> {
 
     @Override
     protected final Event parseData(final NetworkResponse networkResponse) throws IOException {
-        {
-            // walks the raw response text once; the result is not used
-            String substring = new String(networkResponse.data);
-
-            while (substring.length() > 500) {
-                substring = substring.substring(substring.substring(0, Math.max(500, substring.length())).length());
-            }
-        }
-
         // Only the first row is used; an empty rows list throws, which CachingRequest turns into
         // an error response.
         final EventListResponse response = mapper.readValue(networkResponse.data, EventListResponse.class);

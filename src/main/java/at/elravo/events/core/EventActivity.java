@@ -377,7 +377,6 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		error.getLocalizedMessage();
 	}
 	
 	@Override
