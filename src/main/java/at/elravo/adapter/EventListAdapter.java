@@ -41,11 +41,10 @@ public class EventListAdapter extends ImageListAdapter implements
 	private int goodColor;
 	private int badColor;
 
-	public EventListAdapter(EventApp context, List<Event> events,
+	public EventListAdapter(EventApp app, List<Event> events,
 			int itemLayoutId) {
-		super(context);
+		super(app);
 
-		EventApp app = context;
 		infoColor = app.getResources()
 				.getColor(Colors.blue);
 		badColor = app.getResources().getColor(
@@ -56,7 +55,7 @@ public class EventListAdapter extends ImageListAdapter implements
 
 		this.events = events;
 		this.itemLayoutId = itemLayoutId;
-		inflater = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(app);
 	}
 
 	public final void setEvents(final List<Event> events) {
@@ -89,7 +88,7 @@ public class EventListAdapter extends ImageListAdapter implements
 			viewHolder.icon = (ImageView) convertView.findViewById(Ids.icon);
 			// The layout is chosen by the caller. The date and indicator views may be absent,
 			// which is why both are checked for null below.
-			viewHolder.indicator = (View) convertView.findViewById(Ids.indicator);
+			viewHolder.indicator = convertView.findViewById(Ids.indicator);
 			viewHolder.date = (TextView) convertView.findViewById(Ids.date);
 			convertView.setTag(viewHolder);
 		}

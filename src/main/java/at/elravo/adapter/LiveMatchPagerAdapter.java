@@ -86,8 +86,7 @@ public final class LiveMatchPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int pos) {
 		LiveMatch match = matches.get(pos);
-		LiveMatchFragment fragment = LiveMatchFragment.newInstance(match, host, listener);
-		return fragment;
+		return LiveMatchFragment.newInstance(match, host, listener);
 	}
 
 	/**

@@ -77,8 +77,7 @@ public final class LiveTimetablePagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int pos) {
 		LiveTimetable timetable = timetables.get(pos);
-		LiveTimetablePageFragment fragment = LiveTimetablePageFragment.newInstance(timetable, host);
-		return fragment;
+		return LiveTimetablePageFragment.newInstance(timetable, host);
 	}
 
 	/**

@@ -108,7 +108,7 @@ public final class ContestantsGridFragment extends BaseEventFragment implements
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		// Position indexes the adapter's current list, which may be a filtered set rather than the
 		// full contestant list.
-		listener.onAthlete((Athlete) adapter.getAthletes().get(i));
+		listener.onAthlete(adapter.getAthletes().get(i));
 	}
 
 	@Override

@@ -92,12 +92,10 @@ public final class EventListFragment extends BaseEventFragment implements
 					return new RecentEventsRequest(
 							new Response.Listener<List<Event>>() {
 								@Override
-								public void onResponse(List<Event> object) {
-									List<Event> events = (List<Event>) object;
+								public void onResponse(List<Event> events) {
 									EventListFragment.this.events = sortEvents(events);
 									adapter.setEvents(events);
-									EventListFragment.this.adapter = adapter;
-									listView.setAdapter(EventListFragment.this.adapter);
+									listView.setAdapter(adapter);
 									if (EventListFragment.this.events.isEmpty()) {
 										emptyView.setVisibility(View.VISIBLE);
 										listView.setVisibility(View.GONE);
@@ -136,8 +134,7 @@ public final class EventListFragment extends BaseEventFragment implements
 					hideProgress();
 				}
 				adapter = new EventListAdapter(app, events, Layouts.list_event);
-				EventListFragment.this.adapter = adapter;
-				listView.setAdapter(EventListFragment.this.adapter);
+				listView.setAdapter(adapter);
 				if (events.isEmpty()) {
 					emptyView.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
@@ -171,7 +168,7 @@ public final class EventListFragment extends BaseEventFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> view, View view2, int id, long l) {
 		// The index refers to the adapter's current list, which may be a filtered set.
-		listener.onEvent((Event) adapter.getEvents().get(id));
+		listener.onEvent(adapter.getEvents().get(id));
 	}
 
 	@Override

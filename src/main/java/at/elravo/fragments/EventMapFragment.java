@@ -112,7 +112,7 @@ public class EventMapFragment extends SupportMapFragment implements ItemsListene
     public void onInfoWindowClick(Marker marker) {
         Event event = markers.get(marker);
         // A marker missing from the lookup yields a null event, which is passed on as is.
-        listener.onEvent((Event) event);
+        listener.onEvent(event);
     }
 
     @Override

@@ -22,8 +22,8 @@ final class SubscriptionResponseListener
 	private final Subscription subscription;
 
 	@Override
-	public final void onResponse(Boolean object) {
-		if ((Boolean) object) {
+	public final void onResponse(Boolean success) {
+		if (success) {
 			owner.activity.hideProgress();
 			owner.activity.showInfo(StringIds.subscription_success);
 

@@ -39,7 +39,6 @@ public final class EventRequest extends CachingRequest<Event> {
         // an error response.
         final EventListResponse response = mapper.readValue(networkResponse.data, EventListResponse.class);
 
-        final Event newEvent = response.rows.get(0).value;
-        return newEvent;
+        return response.rows.get(0).value;
     }
 }

@@ -129,7 +129,6 @@ public abstract class ATabBaseActivity extends ABaseActivity implements OnPageCh
 
   // the action bar keeps its tab spinner in private fields, so it is looked up by reflection
   private Spinner findTabSpinner() {
-    Spinner tabSpinner;
     try {
       // The id is looked up by name in the android package; a missing view makes the lookup fail
       // and return null.
@@ -145,8 +144,7 @@ public abstract class ATabBaseActivity extends ABaseActivity implements OnPageCh
       spinner.setAccessible(true);
       obj = spinner.get(obj);
       if (obj != null) {
-        tabSpinner = (Spinner) obj;
-        return tabSpinner;
+        return (Spinner) obj;
       }
     } catch (Exception e) {
       // no tab spinner available

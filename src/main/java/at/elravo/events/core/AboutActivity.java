@@ -24,8 +24,7 @@ import java.util.List;
 
 public class AboutActivity extends ABaseActivity implements View.OnClickListener {
   public static Intent createIntent(ABaseActivity activity) {
-    Intent intent = new Intent(activity, AboutActivity.class);
-    return intent;
+    return new Intent(activity, AboutActivity.class);
   }
 
   @Override

@@ -294,7 +294,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 
 						@Override
 						public void onResponse(Event response) {
-							final Event loadedEvent = (Event) response;
+							final Event loadedEvent = response;
 							hideProgress();
 							// The views are rebuilt only if the server copy differs or the user
 							// forced a refresh, which avoids redrawing on an unchanged reload.
@@ -397,8 +397,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 		billingHelper.reset();
 		// This matches the subscribe in subscribeLiveData. It runs only when an event was loaded.
 		if (event != null) {
-			EventApp application = (EventApp)getApplication();
-			application.getHelper().unregisterEvent(event);
+			getEventApp().getHelper().unregisterEvent(event);
 		}
 	}
 

@@ -571,12 +571,7 @@ public class EventCache {
     }
 
     public synchronized Event getEvent(String id) {
-        Event e = eventsById.get(id);
-        if (e == null) {
-            return null;
-        }
-
-        return e;
+        return eventsById.get(id);
     }
 
     public synchronized List<Event> getRecentEvents() {
@@ -707,9 +702,8 @@ public class EventCache {
             query = normalize(query);
 
             hits = new ArrayList<Event>(0);
-            Hashtable<String, Event> set = eventsByTitle;
             String key;
-            for (Map.Entry<String, Event> entry : set.entrySet()) {
+            for (Map.Entry<String, Event> entry : eventsByTitle.entrySet()) {
                 key = entry.getKey();
                 if (key.indexOf(query) != -1) {
                     hits.add(entry.getValue());
