@@ -131,9 +131,9 @@ public final class MatchAdapter extends ImageListAdapter {
 				holder.redName.setVisibility(View.VISIBLE);
 				
 				Participant entry = match.getRedEntry();
-				// Teams keep their icon slot but show nothing; the value 4 is View.INVISIBLE.
+				// Teams keep their icon slot but show nothing.
 				if (entry.getType() == ParticipantType.Team) {
-					holder.redIcon.setVisibility(4);
+					holder.redIcon.setVisibility(View.INVISIBLE);
 				} else if (entry.hasImage()) {
 					holder.redIconLoader = loadImageWithDefault(entry.getImageUrl(), holder.redIcon);
 				} else {
@@ -175,7 +175,7 @@ public final class MatchAdapter extends ImageListAdapter {
 				// Mirrors the red side: teams get an invisible icon, others an image or a default
 				// person icon.
 				if (entry.getType() == ParticipantType.Team) {
-					holder.blueIcon.setVisibility(4);
+					holder.blueIcon.setVisibility(View.INVISIBLE);
 				} else if (entry.hasImage()) {
 					holder.blueIconLoader = loadImageWithDefault(entry.getImageUrl(), holder.blueIcon);
 				} else {

@@ -116,13 +116,13 @@ public class SubscriptionDialogFragment extends DialogFragment implements View.O
 			// With neither box checked the filter is "remove"; otherwise it holds "day" and/or
 			// "week".
 			if (!dayChecked && !weekChecked) {
-				filter.add("remove");
+				filter.add(Subscription.DATA_REMOVE);
 			} else {
-				if (dayChecked) filter.add("day");
-				if (weekChecked) filter.add("week");
+				if (dayChecked) filter.add(Subscription.DATA_DAY);
+				if (weekChecked) filter.add(Subscription.DATA_WEEK);
 			}
 
-			Subscription subscription = new Subscription(Product.LIVE_EVENTS, pushId, event, "subscription", filter);
+			Subscription subscription = new Subscription(Product.LIVE_EVENTS, pushId, event, Subscription.TYPE_REMINDER, filter);
 			submitSubscription(subscription);
 		}
 

@@ -30,8 +30,7 @@ public abstract class CachingRequest<T> extends Request<T> {
     private Response.Listener<T> listener;
 
     public CachingRequest(EventApp app, ServerConfig store, Response.Listener<T> listener, String url, Response.ErrorListener errorCallback) {
-        // GET
-        super(0, url, errorCallback);
+        super(Method.GET, url, errorCallback);
 
         this.listener = listener;
         this.store = store;

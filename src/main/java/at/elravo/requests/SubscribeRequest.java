@@ -27,8 +27,7 @@ public class SubscribeRequest extends Request<Boolean> {
     private ServerConfig config;
 
     public SubscribeRequest(Subscription subscription, Response.Listener<Boolean> listener, Response.ErrorListener errorCallback, EventApp app) {
-        // POST
-        super(1, app.getConfig().subscribeServer.baseUrl, errorCallback);
+        super(Method.POST, app.getConfig().subscribeServer.baseUrl, errorCallback);
 
         this.listener = listener;
         this.subscription = subscription;

@@ -5,4 +5,5 @@ package at.elravo.events.core;
  */
 public final class Styleables {
 	public static final int[] ColoredTabStrip = R.styleable.ColoredTabStrip;
+	public static final int ColoredTabStrip_stripColor = R.styleable.ColoredTabStrip_stripColor;
 }

@@ -90,7 +90,7 @@ public class LiveEventRegistry implements InventoryListener, PushListener {
 	 */
 	private synchronized void subscribeEvent(Event event) {
 		if (isReady()) {
-			Subscription subscription = new Subscription(Product.LIVE_EVENTS, pushId, event, "live_data");
+			Subscription subscription = new Subscription(Product.LIVE_EVENTS, pushId, event, Subscription.TYPE_LIVE_DATA);
 			sendSubscription(subscription);
 		} else {
 			queuedEvents.add(event);

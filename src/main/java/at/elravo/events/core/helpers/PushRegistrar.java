@@ -62,7 +62,7 @@ public class PushRegistrar implements InventoryListener, PushListener {
 
 		// the push id is only registered when live events were purchased
 		if (liveEventsEnabled) {
-			Subscription subscription = new Subscription(Product.LIVE_EVENTS, pushId, null, "registration");
+			Subscription subscription = new Subscription(Product.LIVE_EVENTS, pushId, null, Subscription.TYPE_REGISTER);
 
 			SubscribeRequest request = new SubscribeRequest(subscription, new Response.Listener<Boolean>() {
 

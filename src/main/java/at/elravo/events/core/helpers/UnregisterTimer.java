@@ -23,7 +23,7 @@ final class UnregisterTimer extends CountDownTimer {
 	@Override
 	public final void onFinish() {
 		// Sends a "remove" for the event using the registry's current push id.
-		Subscription subscription = new Subscription(Product.LIVE_EVENTS, registry.pushId, event, "live_data", "remove");
+		Subscription subscription = new Subscription(Product.LIVE_EVENTS, registry.pushId, event, Subscription.TYPE_LIVE_DATA, Subscription.DATA_REMOVE);
 		registry.sendSubscription(subscription);
 		registry.registeredEvents.remove(event);
 		// Removes this timer's own entry from the registry's map.

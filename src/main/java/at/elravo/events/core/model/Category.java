@@ -175,7 +175,7 @@ public class Category {
         public CategoryFormatter(EventApp app) {
             String type;
             // Any type other than "team" is labelled individual.
-            type = Category.this.type.equals("team") ? app.getResources().getString(
+            type = Category.this.type.equals(TEAM) ? app.getResources().getString(
                     StringIds.category_team) : app.getResources().getString(StringIds.category_individual);
 
             if (Category.this.sex == null) {
@@ -183,7 +183,7 @@ public class Category {
             } else {
                 // Any sex value other than "m" is labelled female; a null sex leaves it out of the
                 // group name.
-                String sex = Category.this.sex.equals("m") ? app.getResources().getString(StringIds.sex_male) : app.getResources()
+                String sex = Category.this.sex.equals(MALE) ? app.getResources().getString(StringIds.sex_male) : app.getResources()
                                 .getString(StringIds.sex_female);
                 this.groupName = type + " " + sex;
             }

@@ -26,7 +26,7 @@ public class EventSubscription {
      */
     public boolean isWeek() {
         for (String s : data) {
-            if (s.equals("week")) {
+            if (s.equals(Subscription.DATA_WEEK)) {
                 return true;
             }
         }
@@ -35,7 +35,7 @@ public class EventSubscription {
 
     public boolean isDay() {
         for (String s : data) {
-            if (s.equals("day")) {
+            if (s.equals(Subscription.DATA_DAY)) {
                 return true;
             }
         }

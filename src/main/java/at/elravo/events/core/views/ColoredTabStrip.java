@@ -19,7 +19,7 @@ public class ColoredTabStrip extends PagerTabStrip {
 		
 		final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.ColoredTabStrip);
 	    
-		setTabIndicatorColor(typedArray.getColor(0, Color.WHITE));
+		setTabIndicatorColor(typedArray.getColor(Styleables.ColoredTabStrip_stripColor, Color.WHITE));
     
 		// The TypedArray must be recycled once read and not used afterwards.
 		typedArray.recycle();
