@@ -37,11 +37,11 @@ public final class AthleteGridAdapter extends ImageListAdapter {
 	public AthleteGridAdapter(EventApp context, List<Athlete> athletes, boolean showClubs) {
 		// The same computed cell edge length is passed for both image dimensions and used for the
 		// cell size.
-		super(context, computeColumnCount(context), computeColumnCount(context));
+		super(context, computeColumnWidth(context), computeColumnWidth(context));
 		this.showClubs = showClubs;
 		inflater = LayoutInflater.from(context);
 		this.athletes = athletes;
-		this.itemSize = computeColumnCount(context);
+		this.itemSize = computeColumnWidth(context);
 	}
 
 	public final void setAthletes(List<Athlete> athletes) {
@@ -55,7 +55,7 @@ public final class AthleteGridAdapter extends ImageListAdapter {
 
 	// Returns the edge length of a square grid cell, with at least two cells per row
 	@SuppressLint("NewApi")
-	public static int computeColumnCount(EventApp context) {
+	public static int computeColumnWidth(EventApp context) {
 		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int screenWidth = 0;
 		

@@ -84,7 +84,7 @@ public final class ContestantsGridFragment extends BaseEventFragment implements
 		adapter = new AthleteGridAdapter(getEventApp(), athletes, true);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
-		gridView.setColumnWidth(AthleteGridAdapter.computeColumnCount(getEventApp()));
+		gridView.setColumnWidth(AthleteGridAdapter.computeColumnWidth(getEventApp()));
 		gridView.setVisibility(!hide ? View.VISIBLE : View.GONE);
 	}
 

@@ -161,15 +161,15 @@ public class EventMapFragment extends SupportMapFragment implements ItemsListene
                     public final void onResponse(List<Event> response) {
                         events = response;
                         displayEvents(events);
-                        // showLoading hides the progress indicator and hideLoading signals that
+                        // hideProgress hides the progress indicator and hideLoading signals that
                         // content is ready, so this pair ends both states.
-                        showLoading();
+                        hideProgress();
                         hideLoading();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public final void onErrorResponse(VolleyError error) {
-                        showLoading();
+                        hideProgress();
                     }
                 }, getEventApp());
                 runRequest(req);
@@ -195,9 +195,9 @@ public class EventMapFragment extends SupportMapFragment implements ItemsListene
     }
 
     /**
-     * Despite its name, this hides the activity's progress indicator.
+     * Hides the activity's progress indicator.
      */
-    protected final void showLoading() {
+    protected final void hideProgress() {
         ABaseActivity activity = (ABaseActivity) getActivity();
         if (activity != null) {
             activity.hideProgress();

@@ -230,12 +230,12 @@ public final class LiveMatchFragment extends BaseEventFragment {
                     String pointChange = getEventApp().getResources().getString(StringIds.point_change);
                     // walk back through the match states; points equal to the previous state are blanked
                     while (m != null) {
-                        String pointsRed = hasText(m);
+                        String pointsRed = redPointsOf(m);
                         String pointsBlue = bluePointsOf(m);
                         String comment = Strings.nullToEmpty(m.getComment());
                         m = m.getPrevious();
                         if (m != null) {
-                            String prevRed = hasText(m);
+                            String prevRed = redPointsOf(m);
                             String prevBlue = bluePointsOf(m);
                             pointsRed = Strings.nullToEmpty(pointsRed).equals(prevRed) ? "" : Strings.nullToEmpty(pointsRed);
                             pointsBlue = Strings.nullToEmpty(pointsBlue).equals(prevBlue) ? "" : Strings.nullToEmpty(pointsBlue);
@@ -264,7 +264,7 @@ public final class LiveMatchFragment extends BaseEventFragment {
     /**
      * Returns the red side's points, or "" when the state has no red side.
      */
-    private String hasText(LiveMatch m) {
+    private String redPointsOf(LiveMatch m) {
         String pointsRed;
         if (m.hasRed()) {
             pointsRed = m.getRed().getPoints();

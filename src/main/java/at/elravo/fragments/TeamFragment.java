@@ -123,8 +123,7 @@ public final class TeamFragment extends BaseEventFragment
         this.athletes = this.team.getAthletes();
 
         this.athletesGrid.setAdapter(new AthleteGridAdapter(app, this.athletes, false));
-        // The value from computeColumnCount is passed as a column width, not a column count.
-        this.athletesGrid.setColumnWidth(AthleteGridAdapter.computeColumnCount(app));
+        this.athletesGrid.setColumnWidth(AthleteGridAdapter.computeColumnWidth(app));
         this.athletesGrid.setOnItemClickListener(this);
     }
 

@@ -59,7 +59,7 @@ public class SubscriptionController implements InventoryListener, PushListener {
         activity.showProgress();
         // Registration calls back onPushIdAvailable or onPushFailed; nothing else starts the
         // inventory check.
-        app.getPushRegistrar().register(this);
+        app.getPushManager().register(this);
     }
 
 

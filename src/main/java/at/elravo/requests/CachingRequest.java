@@ -26,14 +26,14 @@ public abstract class CachingRequest<T> extends Request<T> {
 
     private boolean reportErrors;
     private EasyTracker tracker;
-    private ServerConfig store;
+    private ServerConfig server;
     private Response.Listener<T> listener;
 
-    public CachingRequest(EventApp app, ServerConfig store, Response.Listener<T> listener, String url, Response.ErrorListener errorCallback) {
+    public CachingRequest(EventApp app, ServerConfig server, Response.Listener<T> listener, String url, Response.ErrorListener errorCallback) {
         super(Method.GET, url, errorCallback);
 
         this.listener = listener;
-        this.store = store;
+        this.server = server;
         tracker = app.getTracker();
         reportErrors = app.isAcraEnabled();
     }
@@ -56,7 +56,7 @@ public abstract class CachingRequest<T> extends Request<T> {
     @Override
     public final Map<String, String> getHeaders() {
         final HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("Authorization", store.authHeader);
+        headers.put("Authorization", server.authHeader);
         return headers;
     }
 

@@ -44,8 +44,7 @@ public class AboutActivity extends ABaseActivity implements View.OnClickListener
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    // The menu resource comes from the Strings class, not a menu resource class.
-    getMenuInflater().inflate(Strings.activity_about, menu);
+    getMenuInflater().inflate(Menus.activity_about, menu);
     return true;
   }
 
@@ -57,7 +56,7 @@ public class AboutActivity extends ABaseActivity implements View.OnClickListener
       ObjectMapper mapper = new ObjectMapper();
       InputStream is = null;
       try {
-        is = getResources().openRawResource(Booleans.licenses);
+        is = getResources().openRawResource(Raws.licenses);
         TypeReference<List<License>> ref = new TypeReference<List<License>>() {
         };
         List<License> licenses = mapper.readValue(is, ref);

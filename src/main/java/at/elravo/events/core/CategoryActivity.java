@@ -171,7 +171,7 @@ public class CategoryActivity extends ABaseActivity implements ActionBar.OnNavig
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(Strings.activity_category, menu);
+		getMenuInflater().inflate(Menus.activity_category, menu);
 		searchHelper.attachToMenu(menu);
 		return true;
 	}

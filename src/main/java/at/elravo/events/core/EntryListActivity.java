@@ -109,7 +109,7 @@ public class EntryListActivity extends ABaseActivity implements PersonListener, 
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(Strings.activity_entry_list, menu);
+		getMenuInflater().inflate(Menus.activity_entry_list, menu);
 		searchHelper.attachToMenu(menu);
 		return true;
 	}

@@ -160,7 +160,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 	 * Rebuilds the pager adapter for the current event and restores the tab that was selected. It
 	 * runs after every load, so it must not rely on old tab objects.
 	 */
-	void findTabSpinner() {
+	void showEvent() {
 		// The selection is read before setAdapter and setupTabs run, because those can reset it.
 		int selectedPosition = selectedTab;
 
@@ -257,7 +257,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
     
     void subscribeLiveData() {
 		if(event != null && event.hasLiveData()) {
-        	((EventApp)getApplication()).getHelper().registerEvent(event);
+        	((EventApp)getApplication()).getLiveEventRegistry().registerEvent(event);
         }
     }
     
@@ -268,7 +268,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 		loadTime = SystemClock.elapsedRealtime();
 		// If the cached event is recent, it is shown at once, but the reload below still runs.
 		if(event != null && !refresh) {
-			findTabSpinner();
+			showEvent();
 			onContentReady();
 		}
 		showProgress();
@@ -301,7 +301,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 							if (!event.equals(loadedEvent) || refresh) {
 								showInfo(StringIds.info_event_info);
 								event = loadedEvent;
-								findTabSpinner();
+								showEvent();
 								onContentReady();
 							}
 						}
@@ -353,7 +353,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 						// commitAllowingStateLoss is used because this runs from an async callback
 						// that can come after onSaveInstanceState.
 						getSupportFragmentManager().beginTransaction().replace(Ids.search, searchFragment).commitAllowingStateLoss();
-					findTabSpinner();
+					showEvent();
 					// The flag is loaded at list-icon size, and the result arrives through
 					// onResponse(ImageContainer, boolean).
 					imageContainer = getEventApp().getImageLoader().get(event.getLocation().getFlag(), 
@@ -397,13 +397,13 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 		billingHelper.reset();
 		// This matches the subscribe in subscribeLiveData. It runs only when an event was loaded.
 		if (event != null) {
-			getEventApp().getHelper().unregisterEvent(event);
+			getEventApp().getLiveEventRegistry().unregisterEvent(event);
 		}
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(Strings.activity_event, menu);
+		getMenuInflater().inflate(Menus.activity_event, menu);
 	    return true;
 	}
 	

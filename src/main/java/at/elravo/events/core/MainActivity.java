@@ -115,7 +115,7 @@ public class MainActivity extends ABaseActivity implements SubscriptionListener 
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(Strings.activity_main, menu);
+		getMenuInflater().inflate(Menus.activity_main, menu);
 		searchItem = menu.findItem(Ids.action_search);
 		searchHelper.attachToMenu(menu);
 		return true;

@@ -143,7 +143,7 @@ public class TimetableActivity extends ABaseActivity implements ActionBar.OnNavi
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The search-only menu of the entry list.
-		getMenuInflater().inflate(Strings.activity_entry_list, menu);
+		getMenuInflater().inflate(Menus.activity_entry_list, menu);
 		searchHelper.attachToMenu(menu);
 		return true;
 	}

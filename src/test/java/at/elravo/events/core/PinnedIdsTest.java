@@ -12,9 +12,9 @@ public class PinnedIdsTest {
 	@Test
 	public void eachTypeSlotKeepsTheConstantsValues() {
 		assertEquals(Layouts.activity_main, R.layout.activity_main);
-		assertEquals(Booleans.licenses, R.raw.licenses);
+		assertEquals(Raws.licenses, R.raw.licenses);
 		assertEquals(Ids.pager, R.id.pager);
 		assertEquals(Dimens.list_icon_width, R.dimen.list_icon_width);
-		assertEquals(Strings.activity_event, R.menu.activity_event);
+		assertEquals(Menus.activity_event, R.menu.activity_event);
 	}
 }

@@ -43,8 +43,8 @@ public class EventApp extends Application {
     private ImageLoader imageLoader;
     private EasyTracker tracker;
     private BillingManager billing;
-    private PushManager pushRegistrar;
-    private LiveEventRegistry helper;
+    private PushManager pushManager;
+    private LiveEventRegistry liveEventRegistry;
     private boolean acraEnabled;
     private PackageInfo packageInfo;
 
@@ -65,9 +65,9 @@ public class EventApp extends Application {
         imageLoader = new ImageLoader(requestQueue, new ImageDiskCache(this));
         tracker = EasyTracker.getInstance(this);
         billing = new BillingManager(this);
-        pushRegistrar = new PushManager(this);
+        pushManager = new PushManager(this);
         // listens to push and billing, sends through the request queue
-        helper = new LiveEventRegistry(this);
+        liveEventRegistry = new LiveEventRegistry(this);
 
         PushRegistrar.register(this);
         LiveEventSubscriber.start(this);
@@ -141,12 +141,12 @@ public class EventApp extends Application {
         return billing;
     }
 
-    public PushManager getPushRegistrar() {
-        return pushRegistrar;
+    public PushManager getPushManager() {
+        return pushManager;
     }
 
-    public LiveEventRegistry getHelper() {
-        return helper;
+    public LiveEventRegistry getLiveEventRegistry() {
+        return liveEventRegistry;
     }
 
     /**

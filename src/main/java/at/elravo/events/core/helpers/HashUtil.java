@@ -19,10 +19,10 @@ public class HashUtil {
 			sha1.reset();
 			// getBytes() uses the platform default charset, so non-ASCII input hashes depend on
 			// it.
-			byte[] encrypted = sha1.digest(originalString.getBytes());
+			byte[] digest = sha1.digest(originalString.getBytes());
 			// The width is twice the byte count, 40 for SHA-1, so leading zero bytes are kept as
 			// "00".
-			hex = String.format("%0" + (encrypted.length * 2) + "X", new BigInteger(1, encrypted));
+			hex = String.format("%0" + (digest.length * 2) + "X", new BigInteger(1, digest));
 		} catch (NoSuchAlgorithmException e) {
 			// no SHA-1 available, null is returned
 		}

@@ -37,17 +37,17 @@ public class LiveEventRegistry implements InventoryListener, PushListener {
 	 */
 	private Hashtable<String, UnregisterTimer> unregisterTimers = new Hashtable<>();
 	private List<Event> queuedEvents = new ArrayList<>();
-	private RequestQueue subscriptions;
+	private RequestQueue requestQueue;
 	private EventApp app;
 
 	public LiveEventRegistry(EventApp app) {
 		this.app = app;
-		this.subscriptions = app.getRequestQueue();
+		this.requestQueue = app.getRequestQueue();
 		registerListeners();
 	}
 
 	private void registerListeners() {
-		app.getPushRegistrar().addListener(this);
+		app.getPushManager().addListener(this);
 		app.getBilling().addListener(this);
 	}
 
@@ -112,7 +112,7 @@ public class LiveEventRegistry implements InventoryListener, PushListener {
 			}
 		}, app);
 
-		subscriptions.add(subscribeRequest);
+		requestQueue.add(subscribeRequest);
 	}
 
 	/**

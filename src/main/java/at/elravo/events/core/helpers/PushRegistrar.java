@@ -46,7 +46,7 @@ public class PushRegistrar implements InventoryListener, PushListener {
 		// Listeners are added only if no push id was stored or the stored version differs from the
 		// running one; otherwise nothing is re-sent.
 		if (pushId.isEmpty() || version != app.getVersionCode()) {
-			app.getPushRegistrar().addListener(this);
+			app.getPushManager().addListener(this);
 			app.getBilling().addListener(this);
 		}
 	}

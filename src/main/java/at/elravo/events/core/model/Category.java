@@ -170,7 +170,7 @@ public class Category {
 
     public final class CategoryFormatter {
         private String groupName;
-        private String pc;
+        private String count;
 
         public CategoryFormatter(EventApp app) {
             String type;
@@ -190,9 +190,9 @@ public class Category {
 
             // Contestants win over teams; with neither, the count stays null.
             if (hasContestants()) {
-                this.pc = String.valueOf(getContestants().size());
+                this.count = String.valueOf(getContestants().size());
             } else if (hasTeams()) {
-                this.pc = String.valueOf(getTeams().size());
+                this.count = String.valueOf(getTeams().size());
             }
         }
 
@@ -201,7 +201,7 @@ public class Category {
         }
 
         public final String getCount() {
-            return pc;
+            return count;
         }
     }
 }

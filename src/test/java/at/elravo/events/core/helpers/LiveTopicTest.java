@@ -27,7 +27,7 @@ public class LiveTopicTest extends AppTest {
 	@Test
 	public void registeringAgainWithinTheDelayKeepsTheLiveSubscription() throws Exception {
 		AppStore.addPurchaseForTest(app, "live_events");
-		LiveEventRegistry registry = app.getHelper();
+		LiveEventRegistry registry = app.getLiveEventRegistry();
 		assertTrue(waitFor(() -> registry.pushId != null && registry.keepsClientOpen()));
 		Event event = event("{'_id':'open','live_matches':true}");
 
@@ -46,9 +46,9 @@ public class LiveTopicTest extends AppTest {
 	@Test
 	public void theSubscriberLoadsTheTopicsRemindersIntoTheCache() throws Exception {
 		AppStore.addPurchaseForTest(app, "live_events");
-		assertTrue(waitFor(() -> app.getHelper().keepsClientOpen()));
+		assertTrue(waitFor(() -> app.getLiveEventRegistry().keepsClientOpen()));
 		Event event = event("{'_id':'open'}");
-		app.getRequestQueue().add(new SubscribeRequest(new Subscription(Product.LIVE_EVENTS, app.getHelper().pushId, event, "subscription", "week"),
+		app.getRequestQueue().add(new SubscribeRequest(new Subscription(Product.LIVE_EVENTS, app.getLiveEventRegistry().pushId, event, "subscription", "week"),
 				response -> { }, error -> { }, app));
 		assertTrue(waitFor(() -> server.posted().stream().anyMatch(p -> p.path("type").asText().equals("subscription"))));
 		assertNull(app.getEventStore().getSubscription(event));

@@ -35,7 +35,7 @@ public class PushRegistrarTest extends AppTest {
 
 	@Test
 	public void anUnpaidAppRegistersNothing() throws Exception {
-		assertTrue(waitFor(() -> app.getHelper().pushId != null));
+		assertTrue(waitFor(() -> app.getLiveEventRegistry().pushId != null));
 		settle();
 
 		assertEquals(0, registrations());

@@ -1,9 +1,9 @@
 package at.elravo.events.core;
 
 /**
- * Holds boolean resource IDs, which are read with Resources.getBoolean.
+ * Holds raw resource IDs, which are read with Resources.openRawResource.
  */
-public final class Booleans {
+public final class Raws {
 	public static final int app = 0x7f060000;
 
 	public static final int licenses = 0x7f060001;

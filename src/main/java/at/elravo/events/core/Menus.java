@@ -1,9 +1,9 @@
 package at.elravo.events.core;
 
 /**
- * Holds string resource IDs, which are keys for getString rather than the strings themselves.
+ * Holds menu resource IDs, which are inflated with MenuInflater.inflate.
  */
-public final class Strings {
+public final class Menus {
 	public static final int activity_about = 0x7f0e0000;
 
 	public static final int activity_category = 0x7f0e0001;
