@@ -19,20 +19,20 @@ import at.elravo.fragments.EventInfoFragment;
  * order.
  */
 public final class EventPagerAdapter extends FragmentPagerAdapter {
-	private ResultListener clubListener;
+	private ResultListener resultListener;
 	private CategoryListener listener;
-	private EventChangeListener officialListener;
+	private EventChangeListener eventChangeListener;
 	private Event event;
 	private int count;
 
 	public EventPagerAdapter(FragmentManager fm, Event event,
-			CategoryListener listener, ResultListener clubListener,
-			EventChangeListener officialListener) {
+			CategoryListener listener, ResultListener resultListener,
+			EventChangeListener eventChangeListener) {
 		super(fm);
 		this.event = event;
 		this.listener = listener;
-		this.clubListener = clubListener;
-		this.officialListener = officialListener;
+		this.resultListener = resultListener;
+		this.eventChangeListener = eventChangeListener;
 
 		// The info page always exists. Info events get only that page. getItem must pick pages in
 		// the same order this count is built.
@@ -56,7 +56,7 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
 
 		switch (position) {
 		case 0:
-			page = EventInfoFragment.newInstance(event, officialListener);
+			page = EventInfoFragment.newInstance(event, eventChangeListener);
 			break;
 		// Position 1 is the first optional page present, checked in the order categories, entries,
 		// draws.
@@ -66,7 +66,7 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
 						listener);
 			} else if (event.hasClubs() && event.isShowEntries()) {
 				page = EventEntriesFragment.newInstance(event,
-						clubListener);
+						resultListener);
 			} else {
 				page = DrawsListFragment.newInstance(event,
 						listener);
@@ -76,7 +76,7 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
 		case 2:
 			if (event.hasClubs() && event.isShowEntries()) {
 				page = EventEntriesFragment.newInstance(event,
-						clubListener);
+						resultListener);
 			} else {
 				page = DrawsListFragment.newInstance(event,
 						listener);
@@ -106,7 +106,7 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
 			EventInfoFragment fragment = (EventInfoFragment) existingInstance;
 			fragment.updateView();
 			fragment.setEvent(event);
-			fragment.setListener(officialListener);
+			fragment.setListener(eventChangeListener);
 		} else {
 			if (existingInstance instanceof EventCategoriesFragment) {
 				EventCategoriesFragment fragment = (EventCategoriesFragment) existingInstance;
@@ -115,7 +115,7 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
 			} else {
 				if (existingInstance instanceof EventEntriesFragment) {
 					EventEntriesFragment fragment = (EventEntriesFragment) existingInstance;
-					fragment.setListener(clubListener);
+					fragment.setListener(resultListener);
 					fragment.setEvent(event);
 				} else {
 					if (existingInstance instanceof DrawsListFragment) {

@@ -105,9 +105,9 @@ public final class LiveMatchPagerAdapter extends FragmentPagerAdapter {
 		// The pager may return a fragment it created earlier instead of calling getItem, so host,
 		// match and listener are set again on each instantiation to keep them current.
 		LiveMatchFragment frag = (LiveMatchFragment) super.instantiateItem(container, position);
-		frag.setParticipantListener(host);
+		frag.setCategoryListener(host);
 		frag.setLiveMatch(matches.get(position));
-		frag.setEventListener(listener);
+		frag.setResultListener(listener);
 		return frag;
 	}
 

@@ -24,8 +24,8 @@ public class PersonPagerAdapter extends FragmentPagerAdapter {
 
 	private static final String logTag = PersonPagerAdapter.class.getSimpleName();
 	
-	private ClubListener personListener;
-	private CategoryListener placementListener;
+	private ClubListener clubListener;
+	private CategoryListener categoryListener;
 	
 	private EventApp app;
 	private APerson person;
@@ -35,14 +35,14 @@ public class PersonPagerAdapter extends FragmentPagerAdapter {
 	public PersonPagerAdapter(final FragmentManager man,
 							  final EventApp app,
 							  final APerson person,
-							  final ClubListener personListener,
-							  final CategoryListener placementListener) {
+							  final ClubListener clubListener,
+							  final CategoryListener categoryListener) {
 		super(man);
 
 		this.app = app;
 		this.person = person;
-		this.personListener = personListener;
-		this.placementListener = placementListener;
+		this.clubListener = clubListener;
+		this.categoryListener = categoryListener;
 		
 		switch(person.getType()) {
 		case Individual:
@@ -67,13 +67,13 @@ public class PersonPagerAdapter extends FragmentPagerAdapter {
 		BaseEventFragment frag = null;
 		switch (position) {
 		case 0:
-			frag = PersonFragment.newInstance(person, personListener);
+			frag = PersonFragment.newInstance(person, clubListener);
 			break;
 		case 1:
 			// Only reached when count is 2, so one of these two types applies; casts rely on the
 			// type matching the class.
 			if(person.getType() == ParticipantType.Individual) {
-				frag = CategoryListFragment.newInstance((Athlete)person, placementListener);
+				frag = CategoryListFragment.newInstance((Athlete)person, categoryListener);
 			} else if(person.getType() == ParticipantType.Official) {
 				frag = FunctionListFragment.newInstance((Official)person);
 			}
@@ -91,12 +91,12 @@ public class PersonPagerAdapter extends FragmentPagerAdapter {
 		Object obj = super.instantiateItem(container, position);
 		switch (position) {
 		case 0:
-			((PersonFragment) obj).setListener(personListener);
+			((PersonFragment) obj).setListener(clubListener);
 			break;
 		case 1:
 			// Officials' second page takes no listener.
 			if(person.getType() == ParticipantType.Individual) {
-				((CategoryListFragment) obj).setListener(placementListener);
+				((CategoryListFragment) obj).setListener(categoryListener);
 			}
 			break;
 		default:

@@ -42,8 +42,8 @@ public final class CategoryListFragment extends BaseEventFragment implements Ada
         return fragment;
     }
 
-    public final void setListener(CategoryListener event) {
-        listener = event;
+    public final void setListener(CategoryListener listener) {
+        this.listener = listener;
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {

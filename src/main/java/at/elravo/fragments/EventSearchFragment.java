@@ -40,24 +40,24 @@ public final class EventSearchFragment extends BaseEventFragment implements Adap
     List<SearchResult> entries;
     SearchAdapter adapter;
 
-    private ResultListener eventListener;
+    private ResultListener resultListener;
     private ClubListener clubListener;
-    private CategoryListener participantListener;
+    private CategoryListener categoryListener;
     private Event event;
 
     /**
      * The event goes into the arguments and survives recreation; the three listeners are only
      * fields and are lost when the system recreates the fragment.
      */
-    public static EventSearchFragment newInstance(Event event, ResultListener eventListener,
-                                                  ClubListener clubListener, CategoryListener participantListener) {
+    public static EventSearchFragment newInstance(Event event, ResultListener resultListener,
+                                                  ClubListener clubListener, CategoryListener categoryListener) {
         EventSearchFragment f = new EventSearchFragment();
         Bundle extras = new Bundle();
         extras.putBundle(EXTRA_EVENT, event.toBundle());
         f.setArguments(extras);
-        f.eventListener = eventListener;
+        f.resultListener = resultListener;
         f.clubListener = clubListener;
-        f.participantListener = participantListener;
+        f.categoryListener = categoryListener;
         return f;
     }
 
@@ -144,13 +144,13 @@ public final class EventSearchFragment extends BaseEventFragment implements Adap
         // Each kind is checked on its own, so a result that reports more than one kind reaches
         // more than one listener.
         if (res.hasParticipant()) {
-            eventListener.onResult(res.getParticipant());
+            resultListener.onResult(res.getParticipant());
         }
         if (res.hasClub()) {
             clubListener.onClub(res.getClub());
         }
         if (res.hasCategory()) {
-            participantListener.onCategory(res.getCategory());
+            categoryListener.onCategory(res.getCategory());
         }
     }
 

@@ -62,23 +62,23 @@ public final class LiveMatchFragment extends BaseEventFragment {
     private ImageLoader.ImageContainer blueFlagRequest;
     private LayoutInflater inflater;
 
-    ResultListener eventListener;
-    private CategoryListener participantListener;
+    ResultListener resultListener;
+    private CategoryListener categoryListener;
 
-    public static LiveMatchFragment newInstance(LiveMatch model, CategoryListener participantListener, ResultListener eventListener) {
+    public static LiveMatchFragment newInstance(LiveMatch model, CategoryListener categoryListener, ResultListener resultListener) {
         LiveMatchFragment f = new LiveMatchFragment();
         f.setLiveMatch(model);
-        f.setParticipantListener(participantListener);
-        f.setEventListener(eventListener);
+        f.setCategoryListener(categoryListener);
+        f.setResultListener(resultListener);
         return f;
     }
 
-    public final void setEventListener(ResultListener eventListener) {
-        this.eventListener = eventListener;
+    public final void setResultListener(ResultListener resultListener) {
+        this.resultListener = resultListener;
     }
 
-    public final void setParticipantListener(CategoryListener participantListener) {
-        this.participantListener = participantListener;
+    public final void setCategoryListener(CategoryListener categoryListener) {
+        this.categoryListener = categoryListener;
     }
 
     /**
@@ -170,7 +170,7 @@ public final class LiveMatchFragment extends BaseEventFragment {
                         final View.OnClickListener redClickListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                eventListener.onResult(red);
+                                resultListener.onResult(red);
 
                             }
                         };
@@ -213,7 +213,7 @@ public final class LiveMatchFragment extends BaseEventFragment {
                         final View.OnClickListener blueClickListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                eventListener.onResult(blue);
+                                resultListener.onResult(blue);
 
                             }
                         };

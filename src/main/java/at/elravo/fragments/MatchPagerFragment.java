@@ -13,18 +13,18 @@ import at.elravo.listeners.ResultListener;
 public final class MatchPagerFragment extends LivePagerFragment {
 
     private Event event;
-    private ResultListener eventListener;
-    private CategoryListener participantListener;
+    private ResultListener resultListener;
+    private CategoryListener categoryListener;
 
     /**
      * Event and listeners are kept only in fields and are null after the system recreates the
      * fragment.
      */
-    public static MatchPagerFragment newInstance(Event event, CategoryListener participantListener, ResultListener eventListener) {
+    public static MatchPagerFragment newInstance(Event event, CategoryListener categoryListener, ResultListener resultListener) {
         MatchPagerFragment f = new MatchPagerFragment();
         f.setEvent(event);
-        f.setParticipantListener(participantListener);
-        f.eventListener = eventListener;
+        f.setCategoryListener(categoryListener);
+        f.resultListener = resultListener;
         return f;
     }
 
@@ -32,14 +32,14 @@ public final class MatchPagerFragment extends LivePagerFragment {
         this.event = event;
     }
 
-    public final void setParticipantListener(CategoryListener participantListener) {
-        this.participantListener = participantListener;
+    public final void setCategoryListener(CategoryListener categoryListener) {
+        this.categoryListener = categoryListener;
     }
 
     @Override
     protected final PagerAdapter createAdapter() {
         // Returns null when detached, because the adapter needs the child fragment manager.
-        return getActivity() != null ? new LiveMatchPagerAdapter(getChildFragmentManager(), event, participantListener, eventListener) : null;
+        return getActivity() != null ? new LiveMatchPagerAdapter(getChildFragmentManager(), event, categoryListener, resultListener) : null;
     }
 
     @Override

@@ -12,17 +12,17 @@ import at.elravo.listeners.CategoryListener;
 public final class TimetablePagerFragment extends LivePagerFragment {
 
     private Event event;
-    private CategoryListener participantListener;
+    private CategoryListener categoryListener;
 
 
     /**
      * Event and listener are kept only in fields, so they are null after the system recreates the
      * fragment.
      */
-    public static TimetablePagerFragment newInstance(Event event, CategoryListener participantListener) {
+    public static TimetablePagerFragment newInstance(Event event, CategoryListener categoryListener) {
         TimetablePagerFragment f = new TimetablePagerFragment();
         f.setEvent(event);
-        f.setParticipantListener(participantListener);
+        f.setCategoryListener(categoryListener);
         return f;
     }
 
@@ -30,14 +30,14 @@ public final class TimetablePagerFragment extends LivePagerFragment {
         this.event = event;
     }
 
-    public final void setParticipantListener(CategoryListener participantListener) {
-        this.participantListener = participantListener;
+    public final void setCategoryListener(CategoryListener categoryListener) {
+        this.categoryListener = categoryListener;
     }
 
     @Override
     protected final PagerAdapter createAdapter() {
         // Returns null when detached, because the adapter needs the child fragment manager.
-        return getActivity() != null ? new LiveTimetablePagerAdapter(getChildFragmentManager(), event, participantListener) : null;
+        return getActivity() != null ? new LiveTimetablePagerAdapter(getChildFragmentManager(), event, categoryListener) : null;
     }
 
     @Override

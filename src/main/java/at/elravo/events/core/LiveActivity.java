@@ -70,12 +70,12 @@ public class LiveActivity extends ABaseActivity implements ActionBar.OnNavigatio
 			timetableFragment = (TimetablePagerFragment) getSupportFragmentManager().findFragmentById(Ids.timetable);
 			if(timetableFragment != null) {
 				timetableFragment.setEvent(event);
-				timetableFragment.setParticipantListener(this);
+				timetableFragment.setCategoryListener(this);
 			}
 			matchFragment = (MatchPagerFragment) getSupportFragmentManager().findFragmentById(Ids.match);
 			if(matchFragment != null) {
 				matchFragment.setEvent(event);
-				matchFragment.setParticipantListener(this);
+				matchFragment.setCategoryListener(this);
 			}
 		}
 		
