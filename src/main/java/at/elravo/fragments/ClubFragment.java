@@ -72,9 +72,9 @@ public final class ClubFragment extends BaseEventFragment implements AdapterView
         listView.setOnItemClickListener(this);
     }
 
-    private List<Participant> sortByName(List<? extends Participant> athletes) {
+    private List<Participant> sortByName(List<? extends Participant> participants) {
         // Sorts a copy, so the club's own lists are left untouched.
-        ArrayList<Participant> list = new ArrayList<Participant>(athletes);
+        ArrayList<Participant> list = new ArrayList<Participant>(participants);
         Collections.sort(list, new ClubComparator(this));
         return list;
     }

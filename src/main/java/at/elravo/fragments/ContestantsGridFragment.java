@@ -105,10 +105,10 @@ public final class ContestantsGridFragment extends BaseEventFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Position indexes the adapter's current list, which may be a filtered set rather than the
 		// full contestant list.
-		listener.onAthlete(adapter.getAthletes().get(i));
+		listener.onAthlete(adapter.getAthletes().get(position));
 	}
 
 	@Override

@@ -61,10 +61,10 @@ public final class EventEntriesFragment extends BaseEventFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The item comes from the adapter, so rows must hold ParticipantType values or the cast
 		// fails.
-		ParticipantType type = (ParticipantType) adapterView.getAdapter().getItem(i);
+		ParticipantType type = (ParticipantType) adapterView.getAdapter().getItem(position);
 		listener.onResult(type);
 	}
 }

@@ -166,9 +166,9 @@ public final class EventListFragment extends BaseEventFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> view, View view2, int id, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The index refers to the adapter's current list, which may be a filtered set.
-		listener.onEvent(adapter.getEvents().get(id));
+		listener.onEvent(adapter.getEvents().get(position));
 	}
 
 	@Override

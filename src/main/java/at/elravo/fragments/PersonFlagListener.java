@@ -21,8 +21,8 @@ final class PersonFlagListener
 	}
 
 	@Override
-	public final void onResponse(ImageLoader.ImageContainer request, boolean b) {
-		// The bitmap is read from the request's field and set on the owner's icon view.
-		owner.iconView.setImageBitmap(request.getBitmap());
+	public final void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+		// The bitmap is read from the response's field and set on the owner's icon view.
+		owner.iconView.setImageBitmap(response.getBitmap());
 	}
 }

@@ -88,13 +88,13 @@ class PersonFragment extends BaseEventFragment
 
 		// getDimension returns pixels as a float; the cast truncates, so the loader gets whole
 		// pixel sizes.
-		int size_x = (int) app.getResources().getDimension(Dimens.person_image_width);
-		int size_y = (int) app.getResources().getDimension(Dimens.person_image_height);
+		int imageWidth = (int) app.getResources().getDimension(Dimens.person_image_width);
+		int imageHeight = (int) app.getResources().getDimension(Dimens.person_image_height);
 
 		// The image is loaded only when the person has one; otherwise imageRequest stays null and
 		// nothing is cancelled later.
 		if (person.hasImage())
-			imageRequest = app.getImageLoader().get(person.getImageUrl(), new PersonImageListener(this), size_x, size_y);
+			imageRequest = app.getImageLoader().get(person.getImageUrl(), new PersonImageListener(this), imageWidth, imageHeight);
 
 		Club club = person.getClub();
 		clubText.setText(club.getName());

@@ -23,8 +23,8 @@ final class PersonImageListener
 	}
 
 	@Override
-	public final void onResponse(ImageLoader.ImageContainer request, boolean b) {
-		// The bitmap is read from the request's field and set on the owner's image view.
-		owner.imageView.setImageBitmap(request.getBitmap());
+	public final void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+		// The bitmap is read from the response's field and set on the owner's image view.
+		owner.imageView.setImageBitmap(response.getBitmap());
 	}
 }

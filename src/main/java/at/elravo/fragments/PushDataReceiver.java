@@ -11,9 +11,9 @@ import android.support.v4.app.FragmentActivity;
 final class PushDataReceiver extends BroadcastReceiver {
     final LivePagerFragment owner;
 
-    PushDataReceiver(LivePagerFragment result) {
+    PushDataReceiver(LivePagerFragment fragment) {
         super();
-        owner = result;
+        owner = fragment;
     }
 
     @Override public final void onReceive(Context context, Intent intent) {

@@ -93,7 +93,7 @@ class ResultListFragment extends BaseEventFragment
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The position indexes the flat placements list, which the adapter was built from.
 		listener.onResult(placements.get(position).getEntry());
 	}

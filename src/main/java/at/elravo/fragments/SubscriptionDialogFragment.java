@@ -145,12 +145,12 @@ public class SubscriptionDialogFragment extends DialogFragment implements View.O
 	private static final String ARG_PUSHID = "at.elravo.events.karate.fragments.SubscriptionDialog.ARG_PUSHID";
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-		if (compoundButton == dayCheckBox){
-			dayChecked = b;
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (buttonView == dayCheckBox){
+			dayChecked = isChecked;
 		}
-		if (compoundButton == weekCheckBox){
-			weekChecked = b;
+		if (buttonView == weekCheckBox){
+			weekChecked = isChecked;
 		}
 	}
 

@@ -15,10 +15,10 @@ final class MenuClickTracker implements SubscriptionListener {
     private EasyTracker tracker;
     private SubscriptionListener delegate;
 
-    public MenuClickTracker(MenuListController controller, EasyTracker tracker, SubscriptionListener sub) {
+    public MenuClickTracker(MenuListController controller, EasyTracker tracker, SubscriptionListener delegate) {
         owner = controller;
         this.tracker = tracker;
-        delegate = sub;
+        this.delegate = delegate;
     }
 
     @Override

@@ -152,8 +152,8 @@ public class LiveActivity extends ABaseActivity implements ActionBar.OnNavigatio
 		if(event.getLiveMatchList() == null && event.getLiveTimetables() == null) {
 			showProgress();
 	        DialogManager.getInstance().dismissAll(this);
-			Message mPleaseWait = Message.create(this, StringIds.waiting, DialogStyle.INFO);
-	        DialogManager.getInstance().show(mPleaseWait);
+			Message pleaseWait = Message.create(this, StringIds.waiting, DialogStyle.INFO);
+	        DialogManager.getInstance().show(pleaseWait);
 		}
 	}
 	

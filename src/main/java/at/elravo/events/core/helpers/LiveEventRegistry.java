@@ -75,7 +75,7 @@ public class LiveEventRegistry implements InventoryListener, PushListener {
 		}
 
 		// Until the registry is ready the timer is only stored; flushPending starts it later.
-		UnregisterTimer unregisterTimer = new UnregisterTimer(LiveEventRegistry.this, event);
+		UnregisterTimer unregisterTimer = new UnregisterTimer(this, event);
 		unregisterTimers.put(event.getId(), unregisterTimer);
 
 		if (isReady()) {
