@@ -107,24 +107,18 @@ public final class EventPagerAdapter extends FragmentPagerAdapter {
 			fragment.updateView();
 			fragment.setEvent(event);
 			fragment.setListener(eventChangeListener);
-		} else {
-			if (existingInstance instanceof EventCategoriesFragment) {
-				EventCategoriesFragment fragment = (EventCategoriesFragment) existingInstance;
-				fragment.setListener(listener);
-				fragment.setEvent(event);
-			} else {
-				if (existingInstance instanceof EventEntriesFragment) {
-					EventEntriesFragment fragment = (EventEntriesFragment) existingInstance;
-					fragment.setListener(resultListener);
-					fragment.setEvent(event);
-				} else {
-					if (existingInstance instanceof DrawsListFragment) {
-						DrawsListFragment fragment = (DrawsListFragment) existingInstance;
-						fragment.setListener(listener);
-						fragment.setEvent(event);
-					}
-				}
-			}
+		} else if (existingInstance instanceof EventCategoriesFragment) {
+			EventCategoriesFragment fragment = (EventCategoriesFragment) existingInstance;
+			fragment.setListener(listener);
+			fragment.setEvent(event);
+		} else if (existingInstance instanceof EventEntriesFragment) {
+			EventEntriesFragment fragment = (EventEntriesFragment) existingInstance;
+			fragment.setListener(resultListener);
+			fragment.setEvent(event);
+		} else if (existingInstance instanceof DrawsListFragment) {
+			DrawsListFragment fragment = (DrawsListFragment) existingInstance;
+			fragment.setListener(listener);
+			fragment.setEvent(event);
 		}
 
 		return existingInstance;

@@ -70,7 +70,7 @@ public final class ContestantsGridFragment extends BaseEventFragment implements
 		// The contestant list is sorted in place and kept, so clear() can return to this full list
 		// after a filtered setItems call.
 		athletes = sortAthletes(category.getContestants());
-		boolean hide = category.getEvent().isShowEntries() == false;
+		boolean hide = !category.getEvent().isShowEntries();
 		if (hide) {
 			emptyView.setText(StringIds.contestants_hidden);
 		}

@@ -131,8 +131,7 @@ public class LiveActivity extends ABaseActivity implements ActionBar.OnNavigatio
         };
 
         broadcastManager.registerReceiver(dataReceiver, dataFilter);
-        
-    };
+    }
     
     @Override
     protected void onStop() {

@@ -91,7 +91,7 @@ public class PushRegistrar implements InventoryListener, PushListener {
 	 */
 	@Override
 	public final boolean keepsClientOpen() {
-		return subscriptionsPending == false && pushId != null;
+		return !subscriptionsPending && pushId != null;
 	}
 
 	@Override
