@@ -222,7 +222,7 @@ public class EventCache {
         Hashtable<String, Official> listOfficials = new Hashtable<String, Official>();
         Hashtable<String, Timetable> listTimetables = new Hashtable<String, Timetable>();
         Timetable timetable;
-        String val;
+        String key;
 
         Category category;
         if (event.hasCategories()) {
@@ -492,8 +492,8 @@ public class EventCache {
                 // "Finals Mat 1 Hall A" becomes "finals mat 1 hall a" after normalize; two
                 // timetables with the same text share one key and only the later one stays in the
                 // index.
-                val = new StringBuilder(timetable.getTitle()).append(" ").append(timetable.getSubTitle()).append(" ").append(timetable.getPlace()).toString();
-                listTimetables.put(normalize(val), timetable);
+                key = new StringBuilder(timetable.getTitle()).append(" ").append(timetable.getSubTitle()).append(" ").append(timetable.getPlace()).toString();
+                listTimetables.put(normalize(key), timetable);
             }
         }
 
@@ -824,12 +824,12 @@ public class EventCache {
             String[] terms = query.trim().split(" +");
             Collection<Timetable> result = e.getTimeTable();
             for (String term : terms) {
-                List<Timetable> x = searchList(e, term, "list_timetables");
+                List<Timetable> matches = searchList(e, term, "list_timetables");
                 // A missing timetable index means no matches at all.
-                if (x == null) {
+                if (matches == null) {
                     return new ArrayList<Timetable>();
                 }
-                result = ListUtils.intersect(result, x);
+                result = ListUtils.intersect(result, matches);
             }
             return new ArrayList<Timetable>(result);
         }

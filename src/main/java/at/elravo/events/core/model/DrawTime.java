@@ -19,10 +19,10 @@ public class DrawTime {
      * The linked Time object, set apart from the raw JSON time, and left out of equals and
      * hashCode.
      */
-    private Time _time;
+    private Time linkedTime;
 
     public void setTime(Time t) {
-        this._time = t;
+        this.linkedTime = t;
     }
 
     public long getCategory() {
