@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 final class ContestantViewHolder {
 
-	com.android.volley.toolbox.ImageLoader.ImageContainer flagRequest;
+	com.android.volley.toolbox.ImageLoader.ImageContainer imageRequest;
 	ImageView icon;
 
 	ContestantViewHolder(GroupedContestantAdapter adapter) {

@@ -81,7 +81,7 @@ public final class EventEntryAdapter extends BaseAdapter implements
 	 * once.
 	 */
 	public final long getItemId(int position) {
-		return types.get(position).getContestantsRes();
+		return types.get(position).getLabelRes();
 	}
 
 	public final View getView(int position, View convertView,
@@ -95,7 +95,7 @@ public final class EventEntryAdapter extends BaseAdapter implements
 		}
 
 		EntryViewHolder viewHolder = (EntryViewHolder) convertView.getTag();
-		viewHolder.text.setText(types.get(position).getContestantsRes());
+		viewHolder.text.setText(types.get(position).getLabelRes());
 		viewHolder.count.setText(counts.get(position));
 		return convertView;
 	}

@@ -59,14 +59,14 @@ public class GroupedContestantAdapter extends ImageListAdapter implements
 
 		// Cancels this recycled row's earlier image request so a late response cannot replace the
 		// new contestant's image.
-		if (viewHolder.flagRequest != null) {
-			viewHolder.flagRequest.cancelRequest();
+		if (viewHolder.imageRequest != null) {
+			viewHolder.imageRequest.cancelRequest();
 		}
 
 		Participant contestant = contestants.get(position);
 
 		if (contestant.hasImage()) {
-			viewHolder.flagRequest = loadImageWithDefault(
+			viewHolder.imageRequest = loadImageWithDefault(
 					contestant.getImageUrl(), viewHolder.icon);
 		} else {
 			// Without an image, teams get the launcher icon and everyone else gets the athlete
@@ -82,12 +82,12 @@ public class GroupedContestantAdapter extends ImageListAdapter implements
 
 	/**
 	 * Builds a new header view on every call and ignores convertView. The title is the type's
-	 * contestants string resource.
+	 * plural label resource.
 	 */
 	public View getHeaderView(int position, View convertView, ViewGroup parent) {
 		View view = inflater.inflate(Layouts.separator, null);
 		((TextView) view.findViewById(Ids.text)).setText(contestants
-				.get(position).getType().getContestantsRes());
+				.get(position).getType().getLabelRes());
 		return view;
 	}
 
@@ -96,6 +96,6 @@ public class GroupedContestantAdapter extends ImageListAdapter implements
 	 * only stay together if the list is already ordered by type.
 	 */
 	public long getHeaderId(int position) {
-		return contestants.get(position).getType().getContestantsRes();
+		return contestants.get(position).getType().getLabelRes();
 	}
 }

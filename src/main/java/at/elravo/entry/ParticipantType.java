@@ -14,16 +14,16 @@ public enum ParticipantType {
   Referee(StringIds.referees, StringIds.representatives),
   Official(StringIds.officials, StringIds.representatives);
 
-  private int contestantsRes;
+  private int labelRes;
   private int roleRes;
 
-  private ParticipantType(int contestantsRes, int roleRes) {
-    this.contestantsRes = contestantsRes;
+  private ParticipantType(int labelRes, int roleRes) {
+    this.labelRes = labelRes;
     this.roleRes = roleRes;
   }
 
-  public final int getContestantsRes() {
-    return contestantsRes;
+  public final int getLabelRes() {
+    return labelRes;
   }
 
   public final int getRoleRes() {

@@ -58,7 +58,7 @@ public class EntryListActivity extends ABaseActivity implements PersonListener, 
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setTitle(type.getContestantsRes());
+		actionBar.setTitle(type.getLabelRes());
 		actionBar.setSubtitle(event.getTitle());
 
 		Fragment fragment;
