@@ -73,7 +73,7 @@ public abstract class ABaseActivity extends ActionBarActivity {
     if (request.getTag() == null) {
       request.setTag(this);
     }
-    ((EventApp) getApplication()).getRequestQueue().add(request);
+    getEventApp().getRequestQueue().add(request);
   }
 
   @Override
@@ -145,7 +145,7 @@ public abstract class ABaseActivity extends ActionBarActivity {
     if (adView != null) {
       adView.pause();
     }
-    ((EventApp) getApplication()).getRequestQueue().cancelAll(this);
+    getEventApp().getRequestQueue().cancelAll(this);
     hideProgress();
     super.onPause();
   }

@@ -257,7 +257,7 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
     
     void subscribeLiveData() {
 		if(event != null && event.hasLiveData()) {
-        	((EventApp)getApplication()).getLiveEventRegistry().registerEvent(event);
+        	getEventApp().getLiveEventRegistry().registerEvent(event);
         }
     }
     

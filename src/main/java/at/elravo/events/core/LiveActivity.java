@@ -14,7 +14,6 @@ import android.view.Window;
 import at.elravo.adapter.SpinnerStringAdapter;
 import at.elravo.entry.Participant;
 import at.elravo.entry.ParticipantType;
-import at.elravo.events.core.app.EventApp;
 import at.elravo.events.core.model.APerson;
 import at.elravo.events.core.model.Category;
 import at.elravo.events.core.model.Event;
@@ -61,7 +60,7 @@ public class LiveActivity extends ABaseActivity implements ActionBar.OnNavigatio
 
 		supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		setContentView(Layouts.activity_live);
-		event = Event.fromBundle(getIntent().getBundleExtra(EXTRA_EVENT), ((EventApp)getApplication()).getEventStore());
+		event = Event.fromBundle(getIntent().getBundleExtra(EXTRA_EVENT), getEventApp().getEventStore());
 
 		// After recreation the fragments still exist in the manager but lose their event and
 		// listener, so both are set again here.
