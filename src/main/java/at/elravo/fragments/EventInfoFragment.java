@@ -212,9 +212,9 @@ public final class EventInfoFragment extends BaseEventFragment implements View.O
 	@Override
 	public void onClick(View view) {
 		if (view == remindersButton) {
-			listener.onEventAdded(event);
+			listener.onRemindersClicked(event);
 		} else if (view == liveDataButton) {
-			listener.onEventRemoved(event);
+			listener.onLiveDataClicked(event);
 		}
 	}
 }

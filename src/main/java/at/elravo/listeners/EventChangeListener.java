@@ -3,12 +3,12 @@ package at.elravo.listeners;
 import at.elravo.events.core.model.Event;
 
 /**
- * Callback for events added to or removed from a collection.
+ * Callback for the event info page's reminders and live data buttons.
  */
 public interface EventChangeListener {
 
-	public void onEventAdded(Event event);
+	public void onRemindersClicked(Event event);
 
-	public void onEventRemoved(Event event);
+	public void onLiveDataClicked(Event event);
 
 }

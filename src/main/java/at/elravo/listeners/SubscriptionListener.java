@@ -3,10 +3,10 @@ package at.elravo.listeners;
 import at.elravo.entry.MainMenuItem;
 
 /**
- * Event callback that also receives subscription menu items.
+ * Event callback that also receives the drawer's menu items.
  */
 public interface SubscriptionListener extends EventListener {
 
-	public void onSubscription(MainMenuItem item);
+	public void onMenuItem(MainMenuItem item);
 
 }

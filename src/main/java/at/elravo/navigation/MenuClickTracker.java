@@ -29,8 +29,8 @@ final class MenuClickTracker implements SubscriptionListener {
     }
 
     @Override
-    public final void onSubscription(MainMenuItem item) {
-        delegate.onSubscription(item);
+    public final void onMenuItem(MainMenuItem item) {
+        delegate.onMenuItem(item);
         // Uses the item's key as the event label; events share the fixed label "event".
         tracker.send(MapBuilder.createEvent("ui", "menu_click", item.getKey(), null).build());
     }

@@ -67,7 +67,7 @@ public class MenuListController implements AdapterView.OnItemClickListener {
             // Anything that is not an Event is cast to MainMenuItem; a header item that is neither
             // throws ClassCastException here.
             MainMenuItem item = (MainMenuItem) object;
-            menuListener.onSubscription(item);
+            menuListener.onMenuItem(item);
         }
     }
 

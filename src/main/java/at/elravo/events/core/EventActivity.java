@@ -596,12 +596,12 @@ public class EventActivity extends ATabBaseActivity implements CategoryListener,
 	// EventChangeListener
 
 	@Override
-	public void onEventAdded(Event event) {
+	public void onRemindersClicked(Event event) {
 		billingHelper.subscribe(event);
 	}
 
 	@Override
-	public void onEventRemoved(Event event) {
+	public void onLiveDataClicked(Event event) {
 		billingHelper.showLiveData(event);
 	}
 	

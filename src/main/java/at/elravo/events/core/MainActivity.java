@@ -139,7 +139,7 @@ public class MainActivity extends ABaseActivity implements SubscriptionListener 
 	}
 
 	@Override
-	public void onSubscription(MainMenuItem item) {
+	public void onMenuItem(MainMenuItem item) {
 		switch (item) {
 			case ABOUT:
 				drawerLayout.closeDrawers();
